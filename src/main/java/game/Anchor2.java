@@ -1,0 +1,11 @@
+package game;
+
+public final class Anchor2 {
+    int x;
+    int y;
+
+    public final void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+}
