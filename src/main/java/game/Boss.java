@@ -1,0 +1,35 @@
+package game;
+
+public final class Boss {
+    int x;
+    int y;
+    int health;
+    byte mode;
+    int hitTimer;
+    byte activePart;
+    int timer;
+    Enemy[] parts = {new Enemy(), new Enemy(), new Enemy()};
+
+    public final void place(int x, int y) {
+        this.x = x;
+        this.y = y;
+        health = 30;
+        mode = 0;
+        hitTimer = 0;
+        activePart = -1;
+        timer = 0;
+        for (int i = 0; i < parts.length; i++) {
+            parts[i].place(x + 154 - (GameScreen.enemyWidths[0] >> 1), y + 100, (byte) 0, (byte) 1, 260);
+        }
+    }
+
+    final boolean isActive() {
+        if (GameScreen.cameraX >= x - GameScreen.screenWidth &&
+                GameScreen.cameraX <= x + GameScreen.flyerWidth &&
+                GameScreen.cameraY >= y - GameScreen.screenHeight &&
+                GameScreen.cameraY <= y + GameScreen.flyerHeight) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package game;
+
+import javax.microedition.lcdui.Font;
+
+public final class Fonts {
+    // proportional, bold, large: the font GameScreen's constructor asks for
+    static Font defaultFont = Font.getFont(64, 1, 16);
+}
