@@ -18,8 +18,10 @@ public final class Boss {
         hitTimer = 0;
         activePart = -1;
         timer = 0;
+        // the soldiers hang just under the rope's top (y + 100); from there the fall in
+        // updateEnemy (35 px a tick) lands them on the ground in every level
         for (int i = 0; i < parts.length; i++) {
-            parts[i].place(x + 154 - (GameScreen.enemyWidths[0] >> 1), y + 100, (byte) 0, (byte) 1, 260);
+            parts[i].place(x + 154 - (GameScreen.enemyWidths[0] >> 1), y + 105, (byte) 0, (byte) 1, 260);
         }
     }
 
