@@ -40,17 +40,17 @@ public final class Button {
         this.style = 1;
         this.label = "button";
         this.index = 0;
-        this.x = 100;
-        this.y = 75;
+        this.x = x;
+        this.y = y;
         this.width = width;
-        this.height = 220;
+        this.height = height;
         this.colors[0] = 0xffffffff;
         this.colors[1] = 0xffffffff;
         this.style = 1;
         Button.instanceCount++;
         this.label = new StringBuffer().append("button").append(Button.instanceCount).toString();
-        this.labelX = 105;
-        this.labelY = 80;
+        this.labelX = x + 5;
+        this.labelY = y + 5;
     }
 
     public Button(int x, int y, String path1, String path2) {

@@ -3749,8 +3749,10 @@ public final class GameScreen extends Canvas implements Runnable {
 									} else {
 										if (backgroundImage2 == null) {
 											backgroundImage2 = Image.createImage(screenWidth, screenHeight);
-											graphics = backgroundImage2.getGraphics();
-											drawScene();
+											synchronized (this) {
+												graphics = backgroundImage2.getGraphics();
+												drawScene();
+											}
 											difficulty = (byte) ((difficulty + 1) % 8);
 											if (difficulty == 0)
 												difficulty++;
@@ -4292,7 +4294,7 @@ public final class GameScreen extends Canvas implements Runnable {
                         graphics.setColor(16711680);
                         graphics.fillRoundRect(gunners[slot].next.x + 20, gunners[slot].next.y - 50, 150, 10, 5, 5);
                         graphics.setColor(65280);
-                        graphics.fillRoundRect(gunners[slot].next.x + 20, gunners[slot].next.y - 50, 150 - gunners[slot].next.delay * 3, 10, 5, 5);
+                        graphics.fillRoundRect(gunners[slot].next.x + 20, gunners[slot].next.y - 50, gunners[slot].next.delay * 3, 10, 5, 5);
                     }
                     anyLeft = true;
                 }
@@ -4623,7 +4625,7 @@ public final class GameScreen extends Canvas implements Runnable {
         }
     }
 
-  public final void paint(Graphics graphics) {
+  public final synchronized void paint(Graphics graphics) {
     this.graphics = graphics;
     this.graphics.setFont(Fonts.defaultFont);
     switch (state) {

@@ -15,6 +15,8 @@ public final class GangstaPartyMidlet extends MIDlet {
     private GameScreen screen;
     // the player last started for each sound id, null when none
     private final Player[] players = new Player[SOUNDS.length];
+    // counts each sound id's starts and stops, so a start whose thread runs late sees it was stopped or overtaken
+    private final int[] requests = new int[SOUNDS.length];
 
     public GangstaPartyMidlet() {
     }
@@ -70,27 +72,43 @@ public final class GangstaPartyMidlet extends MIDlet {
 
     // loading a player can take a while, so it is done away from the caller's thread
     private void start(final int id) {
+        final int request;
+        synchronized (requests) {
+            request = ++requests[id];
+        }
         new Thread() {
             public void run() {
-                play(id);
+                play(id, request);
             }
         }.start();
     }
 
-    private synchronized void play(int id) {
+    private synchronized void play(int id, int request) {
+        synchronized (requests) {
+            if (requests[id] != request) {
+                return;
+            }
+        }
         stop(id);
+        Player player = null;
         try {
-            Player player = Manager.createPlayer(getClass().getResourceAsStream(SOUNDS[id]), "audio/x-wav");
+            player = Manager.createPlayer(getClass().getResourceAsStream(SOUNDS[id]), "audio/x-wav");
             if (id == MUSIC) {
                 player.setLoopCount(-1);
             }
             player.start();
             players[id] = player;
         } catch (Exception e) {
+            if (player != null) {
+                player.close();
+            }
         }
     }
 
     private synchronized void stop(int id) {
+        synchronized (requests) {
+            requests[id]++;
+        }
         if (players[id] != null) {
             try {
                 players[id].close();

@@ -73,7 +73,7 @@ public class MenuTest extends GameDriver {
         key(7);
         assertEquals(1, menu.state);
         key(53);
-        assertEquals("5 on Play starts a game", 5, screen.state);
+        await("5 on Play starting a game", () -> screen.state == 5);
     }
 
     @Test
@@ -126,6 +126,7 @@ public class MenuTest extends GameDriver {
         screen.pointerReleased(300, 2000);
         tap(menu.backButton);
         assertEquals("Back", 1, menu.state);
+        assertTrue("a text frame is where its own numbers put it", new Button(10, 20, 30, 40, 0, 0).tryPress(15, 55));
     }
 
     @Test

@@ -140,7 +140,7 @@ public class PlayTest extends GameDriver {
         assertEquals(1, drum.delay);
         shots(1);
         assertTrue("the drum blows up", drum.delay <= 0);
-        assertTrue("the soldier beside it dies", e[1].health <= 0);
+        await("the soldier beside it dying", () -> e[1].health <= 0);
         assertEquals("the one further off lives", 5, e[2].health);
         assertEquals(20, score());
     }
