@@ -255,10 +255,8 @@ public final class GameScreen extends Canvas implements Runnable {
 
 		controller.init();
 
-		final GameScreen self = this;
-
-		gameThread = new Thread(self);
-		self.gameThread.start();
+		gameThread = new Thread(this);
+		gameThread.start();
 		random = new Random();
 	}
 
@@ -2976,15 +2974,7 @@ public final class GameScreen extends Canvas implements Runnable {
         for (byte index = 0; index < coinCount; index++) {
             if (coins[index].isTouchingPlayer() && coins[index].delay > 0) {
                 Coin coin = coins[index];
-                int px = playerX;
-                int py = playerY;
-                int pw = playerWidth;
-                int ph = playerHeight;
-                int w = pw;
-                int y0 = py;
-                int x0 = px;
-                Coin coinRef = coin;
-                if ((x0 >= coinRef.x - w && x0 <= coinRef.x + jeepWidth && y0 >= coinRef.y - ph && y0 <= coinRef.y + jeepHeight ? 1 : 0) != 0) {
+                if (playerX >= coin.x - playerWidth && playerX <= coin.x + jeepWidth && playerY >= coin.y - playerHeight && playerY <= coin.y + jeepHeight) {
                     if (floorY == groundY) {
                         if (playerX + playerWidth < coins[index].x + (jeepWidth >> 1)) {
                             playerX = coins[index].x - playerWidth;
@@ -3001,15 +2991,7 @@ public final class GameScreen extends Canvas implements Runnable {
         for (byte index = 0; index < barrelCount; index++) {
             if (barrels[index].isTouchingPlayer() && barrels[index].delay > 0) {
                 Zone zone = barrels[index];
-                int px = playerX;
-                int py = playerY;
-                int pw = playerWidth;
-                int ph = playerHeight;
-                int w = pw;
-                int y0 = py;
-                int x0 = px;
-                Zone zoneRef = zone;
-                if ((x0 >= zoneRef.x - w && x0 <= zoneRef.x + platformWidth && y0 >= zoneRef.y - ph && y0 <= zoneRef.y + barrelYOffset ? 1 : 0) != 0) {
+                if (playerX >= zone.x - playerWidth && playerX <= zone.x + platformWidth && playerY >= zone.y - playerHeight && playerY <= zone.y + barrelYOffset) {
                     if (floorY == groundY) {
                         if (playerX + playerWidth < barrels[index].x + (platformWidth >> 1)) {
                             playerX = barrels[index].x - playerWidth;
@@ -3070,15 +3052,7 @@ public final class GameScreen extends Canvas implements Runnable {
                             blocks3[j].mode--;
                         }
                         Block3 block = blocks3[j];
-                        int bx = bulletX[bi];
-                        int by = bulletY[bi];
-                        byte bw = bulletWidths[weaponIndex];
-                        byte bh = bulletHeights[weaponIndex];
-                        byte bw2 = bw;
-                        int cy = by;
-                        int cx = bx;
-                        Block3 blockRef = block;
-                        if ((cx >= blockRef.x - bw2 && cx <= blockRef.x + blockWidth && cy >= blockRef.y - bh && cy <= blockRef.y + blockHeight ? 1 : 0) != 0) {
+                        if (bulletX[bi] >= block.x - bulletWidths[weaponIndex] && bulletX[bi] <= block.x + blockWidth && bulletY[bi] >= block.y - bulletHeights[weaponIndex] && bulletY[bi] <= block.y + blockHeight) {
                             bulletAngle[bi] = -1;
                             blocks3[j].delay -= shotDamage[weaponIndex];
                             blocks3[j].mode = 1;
@@ -3284,16 +3258,8 @@ public final class GameScreen extends Canvas implements Runnable {
                         for (byte j = 0; j < coinCount; j++) {
                             if (coins[j].isTouchingPlayer() && coins[j].delay > 0) {
                                 Coin coin = coins[j];
-                                int bx = bulletX[bi];
-                                int by = bulletY[bi];
-                                byte bw = bulletWidths[weaponIndex];
-                                byte bh = bulletHeights[weaponIndex];
-                                byte bw2 = bw;
-                                int cy = by;
-                                int cx = bx;
-                                Coin coinRef = coin;
-                                if ((cx >= coinRef.x + 50 - bw2 && cx <= coinRef.x + 50 + (jeepWidth - 90) && cy >= coinRef.y + 20 - bh
-                                        && cy <= coinRef.y + 20 + (jeepHeight - 40) ? 1 : 0) != 0) {
+                                if (bulletX[bi] >= coin.x + 50 - bulletWidths[weaponIndex] && bulletX[bi] <= coin.x + 50 + (jeepWidth - 90) && bulletY[bi] >= coin.y + 20 - bulletHeights[weaponIndex]
+                                        && bulletY[bi] <= coin.y + 20 + (jeepHeight - 40)) {
                                     bulletAngle[bi] = -1;
                                     coins[j].delay -= shotDamage[weaponIndex];
                                     coins[j].mode = 1;
@@ -3320,16 +3286,8 @@ public final class GameScreen extends Canvas implements Runnable {
                             for (byte j = 0; j < barrelCount; j++) {
                                 if (barrels[j].isTouchingPlayer() && barrels[j].delay > 0) {
                                     Zone zone = barrels[j];
-                                    int bx = bulletX[bi];
-                                    int by = bulletY[bi];
-                                    byte bw = bulletWidths[weaponIndex];
-                                    byte bh = bulletHeights[weaponIndex];
-                                    byte bw2 = bw;
-                                    int cy = by;
-                                    int cx = bx;
-                                    Zone zoneRef = zone;
-                                    if ((cx >= zoneRef.x + 60 - bw2 && cx <= zoneRef.x + 60 + (platformWidth - 120) && cy >= zoneRef.y + 10 - bh
-                                            && cy <= zoneRef.y + 10 + (barrelYOffset - 20) ? 1 : 0) != 0) {
+                                    if (bulletX[bi] >= zone.x + 60 - bulletWidths[weaponIndex] && bulletX[bi] <= zone.x + 60 + (platformWidth - 120) && bulletY[bi] >= zone.y + 10 - bulletHeights[weaponIndex]
+                                            && bulletY[bi] <= zone.y + 10 + (barrelYOffset - 20)) {
                                         bulletAngle[bi] = -1;
                                         barrels[j].delay -= shotDamage[weaponIndex];
                                         barrels[j].mode = 1;
@@ -3355,16 +3313,8 @@ public final class GameScreen extends Canvas implements Runnable {
                             for (byte j = 0; j < bossCount; j++) {
                                 if (bosses[j].isActive() && bosses[j].health > 0) {
                                     Boss boss = bosses[j];
-                                    int bx = bulletX[bi];
-                                    int by = bulletY[bi];
-                                    byte bw = bulletWidths[weaponIndex];
-                                    byte bh = bulletHeights[weaponIndex];
-                                    byte bw2 = bw;
-                                    int cy = by;
-                                    int cx = bx;
-                                    Boss bossRef = boss;
-                                    if ((cx >= bossRef.x + 40 - bw2 && cx <= bossRef.x + 40 + 148 && cy >= bossRef.y + 37 - bh
-                                            && cy <= bossRef.y + 37 + 180 ? 1 : 0) != 0) {
+                                    if (bulletX[bi] >= boss.x + 40 - bulletWidths[weaponIndex] && bulletX[bi] <= boss.x + 40 + 148 && bulletY[bi] >= boss.y + 37 - bulletHeights[weaponIndex]
+                                            && bulletY[bi] <= boss.y + 37 + 180) {
                                         bulletAngle[bi] = -1;
                                         bosses[j].health -= shotDamage[weaponIndex];
                                         bosses[j].hitTimer = 1;
@@ -3838,20 +3788,20 @@ public final class GameScreen extends Canvas implements Runnable {
                     } else if ((frame & 1) == 0) {
                         ignoreTimer += 3;
                     }
-                    facing = (byte) (1 + 1);
+                    facing = 2;
                 } else if (fireDelay == KEY_NUM6) {
                     if (invulnTimer < 5) {
                         invulnTimer = 5;
                     } else if ((frame & 1) == 0) {
                         invulnTimer += 3;
                     }
-                    facing = (byte) (1 + 2);
+                    facing = 3;
                 } else if (fireDelay == KEY_NUM5) {
                     for (int i = 0; i < bulletX.length; i++) {
                         if (bulletAngle[i] != -1) {
                             continue;
                         }
-                        if (facing == (byte) (1 + 2)) {
+                        if (facing == 3) {
                             bulletAngle[i] = 0;
                             switch (weaponIndex) {
                                 case 0:
@@ -3892,7 +3842,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                 default:
                                     break;
                             }
-                        } else if (facing == (byte) (1 + 1)) {
+                        } else if (facing == 2) {
                             bulletAngle[i] = 180;
                             switch (weaponIndex) {
                                 case 0:
@@ -4413,8 +4363,7 @@ public final class GameScreen extends Canvas implements Runnable {
         for (byte index = 0; index < coinCount2; index++) {
             if (coins2[index].x > 0) {
                 Anchor2 coin = coins2[index];
-                boolean visible = cameraX >= coin.x - screenWidth && (cameraX <= coin.x + coinWidth && cameraY >= coin.y - screenHeight && cameraY <= coin.y + coinHeight);
-                if (visible) {
+                if (cameraX >= coin.x - screenWidth && (cameraX <= coin.x + coinWidth && cameraY >= coin.y - screenHeight && cameraY <= coin.y + coinHeight)) {
                     graphics.drawImage(coinImage, coins2[index].x, coins2[index].y, 20);
                 }
             }
@@ -4422,8 +4371,7 @@ public final class GameScreen extends Canvas implements Runnable {
         for (byte index = 0; index < bulletCount; index++) {
             if (bullets2[index].x > 0) {
                 Bullet bullet = bullets2[index];
-                boolean visible = cameraX >= bullet.x - screenWidth && (cameraX <= bullet.x + bulletWidth && cameraY >= bullet.y - screenHeight && cameraY <= bullet.y + bulletHeight);
-                if (visible) {
+                if (cameraX >= bullet.x - screenWidth && (cameraX <= bullet.x + bulletWidth && cameraY >= bullet.y - screenHeight && cameraY <= bullet.y + bulletHeight)) {
                     graphics.drawImage(gunTypeImages[bullets2[index].kind], bullets2[index].x, bullets2[index].y, 20);
                 }
             }
