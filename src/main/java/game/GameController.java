@@ -1,5 +1,6 @@
 package game;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -159,21 +160,21 @@ public final class GameController {
         }
         switch (state) {
             case 1:
-                if (key == 50 && selectedIndex > (labelVisible ? 0 : 1)) {
+                if (key == Canvas.KEY_NUM2 && selectedIndex > (labelVisible ? 0 : 1)) {
                     selectedIndex--;
                     highlight();
-                } else if (key == 56 && selectedIndex < 5) {
+                } else if (key == Canvas.KEY_NUM8 && selectedIndex < 5) {
                     selectedIndex++;
                     highlight();
-                } else if (key == 53 || key == 6) {
+                } else if (key == Canvas.KEY_NUM5 || key == 6) {
                     choose(selectedIndex);
                 }
                 break;
             case 2:
-                if (key == 50 || key == 56) {
-                    settingsChoice = key == 50 ? 0 : 1;
+                if (key == Canvas.KEY_NUM2 || key == Canvas.KEY_NUM8) {
+                    settingsChoice = key == Canvas.KEY_NUM2 ? 0 : 1;
                     highlight();
-                } else if (key == 53 || key == 6) {
+                } else if (key == Canvas.KEY_NUM5 || key == 6) {
                     toggle(settingsChoice);
                     highlight();
                 } else if (key == 7) {
@@ -181,16 +182,16 @@ public final class GameController {
                 }
                 break;
             case 3:
-                if (key == 50) {
+                if (key == Canvas.KEY_NUM2) {
                     scroll(20);
-                } else if (key == 56) {
+                } else if (key == Canvas.KEY_NUM8) {
                     scroll(-20);
-                } else if (key == 53 || key == 6 || key == 7) {
+                } else if (key == Canvas.KEY_NUM5 || key == 6 || key == 7) {
                     setState(1);
                 }
                 break;
             case 4:
-                if (key == 53 || key == 6 || key == 7) {
+                if (key == Canvas.KEY_NUM5 || key == 6 || key == 7) {
                     setState(1);
                 }
                 break;

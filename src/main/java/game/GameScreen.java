@@ -222,7 +222,7 @@ public final class GameScreen extends Canvas implements Runnable {
 	private int pointerIdSlider;
 
 	public GameScreen(GangstaPartyMidlet midlet) {
-		Font.getFont(64, 1, 16);
+		Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
 		floorY = -1;
 
@@ -2806,14 +2806,14 @@ public final class GameScreen extends Canvas implements Runnable {
     	if (playerY + playerHeight == floorY && cooldown <= 0 && airTime <= 0 && ignoreTimer <= 0 && invulnTimer <= 0) {	
     		
         if (facing == 3) {
-            playerSprite.setTransform(0);
+            playerSprite.setTransform(Sprite.TRANS_NONE);
             animFrame = 0;
-            carArray[weaponIndex].frames[animFrame].setTransform(0);
+            carArray[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_NONE);
         } else if (facing == 2) {
-        	playerSprite.setTransform(0);
+        	playerSprite.setTransform(Sprite.TRANS_NONE);
         	playerSprite.setTransform(Sprite.TRANS_MIRROR);
             animFrame = 0;
-            carArray[weaponIndex].frames[animFrame].setTransform(0);
+            carArray[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_NONE);
             carArray[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_MIRROR);
         }
         
@@ -2821,10 +2821,10 @@ public final class GameScreen extends Canvas implements Runnable {
         
         if (hurtFlag > 0) {
             if (facing == 3) {
-            	firedSprite.setTransform(0);
+            	firedSprite.setTransform(Sprite.TRANS_NONE);
             	animFrame = 0;
             } else if (facing == 2) {
-            	firedSprite.setTransform(0);
+            	firedSprite.setTransform(Sprite.TRANS_NONE);
             	firedSprite.setTransform(Sprite.TRANS_MIRROR);
             	animFrame = 0;
             }
@@ -2865,12 +2865,12 @@ public final class GameScreen extends Canvas implements Runnable {
     else
     {
         if (facing == 3) {
-            animSet.frames[animFrame].setTransform(0);
-            carArray[weaponIndex].frames[animFrame].setTransform(0);
+            animSet.frames[animFrame].setTransform(Sprite.TRANS_NONE);
+            carArray[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_NONE);
         } else if (facing == 2) {
-            animSet.frames[animFrame].setTransform(0);
+            animSet.frames[animFrame].setTransform(Sprite.TRANS_NONE);
             animSet.frames[animFrame].setTransform(Sprite.TRANS_MIRROR);
-            carArray[weaponIndex].frames[animFrame].setTransform(0);
+            carArray[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_NONE);
             carArray[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_MIRROR);
         }
 
@@ -2878,9 +2878,9 @@ public final class GameScreen extends Canvas implements Runnable {
 
         if (hurtFlag > 0) {
             if (facing == 3) {
-                firedActor.frames[animFrame].setTransform(0);
+                firedActor.frames[animFrame].setTransform(Sprite.TRANS_NONE);
             } else if (facing == 2) {
-                firedActor.frames[animFrame].setTransform(0);
+                firedActor.frames[animFrame].setTransform(Sprite.TRANS_NONE);
                 firedActor.frames[animFrame].setTransform(Sprite.TRANS_MIRROR);
             }
             firedActor.draw(playerX, playerY, animFrame);
@@ -2919,7 +2919,7 @@ public final class GameScreen extends Canvas implements Runnable {
     }
 
     // shake the weapon sprite by a random vertical offset
-    if (animTick == 53) {
+    if (animTick == KEY_NUM5) {
         carArray[weaponIndex].frames[animFrame].setPosition(carArray[weaponIndex].x, carArray[weaponIndex].y + Math.abs(random.nextInt() % 3));
         animTick = 0;
     }
@@ -3390,9 +3390,9 @@ public final class GameScreen extends Canvas implements Runnable {
 							handleInput();
 							if (player.state == 1) {
 								if (player.x < 5 + ((backgroundImage.getWidth() - 104) >> 1))
-									fireDelay = 52;
+									fireDelay = KEY_NUM4;
 								if (player.x > 5 + ((backgroundImage.getWidth() - 104) >> 1))
-									fireDelay = 54;
+									fireDelay = KEY_NUM6;
 							}
 							if (introActive) {
 								if (frame < 5) {
@@ -4089,19 +4089,19 @@ public final class GameScreen extends Canvas implements Runnable {
                 int lastX;
                 for (byte tile = 0; tile < 2 && (tileX = cityOffsetX + tile * ((backgroundWidth + backgroundWidth) + backgroundWidth - 2)) < parallaxX + screenWidth; tile++) {
                     if (tileX + backgroundWidth > parallaxX) {
-                        graphics.drawImage(backgroundNear, tileX, designHeightTimes2Point5 - backgroundHeight, 20);
+                        graphics.drawImage(backgroundNear, tileX, designHeightTimes2Point5 - backgroundHeight, Graphics.TOP | Graphics.LEFT);
                     }
                     if ((nextX = tileX + 1 * backgroundWidth) >= parallaxX + screenWidth) {
                         break;
                     }
                     if (nextX + backgroundWidth > parallaxX) {
-                        graphics.drawImage(backgroundNear, nextX, designHeightTimes2Point5 - backgroundHeight, 20);
+                        graphics.drawImage(backgroundNear, nextX, designHeightTimes2Point5 - backgroundHeight, Graphics.TOP | Graphics.LEFT);
                     }
                     if ((lastX = nextX + 1 * backgroundWidth) >= parallaxX + screenWidth) {
                         break;
                     }
                     if (lastX + backgroundWidth > parallaxX) {
-                        graphics.drawImage(backgroundNear, lastX, designHeightTimes2Point5 - backgroundHeight, 20);
+                        graphics.drawImage(backgroundNear, lastX, designHeightTimes2Point5 - backgroundHeight, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 graphics.setColor(985351);
@@ -4123,19 +4123,19 @@ public final class GameScreen extends Canvas implements Runnable {
                 int lastX;
                 for (byte tile = 0; tile < 2 && (tileX = cameraX / ((backgroundWidth2 + backgroundWidth2) + backgroundWidth2) * ((backgroundWidth2 + backgroundWidth2) + backgroundWidth2) + tile * ((backgroundWidth2 + backgroundWidth2) + backgroundWidth2)) < cameraX + screenWidth; tile++) {
                     if (tileX + backgroundWidth2 > cameraX) {
-                        graphics.drawImage(background, tileX, designHeightTimes2Point5 - cityOffsetY - 60, 20);
+                        graphics.drawImage(background, tileX, designHeightTimes2Point5 - cityOffsetY - 60, Graphics.TOP | Graphics.LEFT);
                     }
                     if ((nextX = tileX + 1 * backgroundWidth2) >= cameraX + screenWidth) {
                         break;
                     }
                     if (nextX + backgroundWidth2 > cameraX) {
-                        graphics.drawImage(background, nextX, designHeightTimes2Point5 - cityOffsetY - 60, 20);
+                        graphics.drawImage(background, nextX, designHeightTimes2Point5 - cityOffsetY - 60, Graphics.TOP | Graphics.LEFT);
                     }
                     if ((lastX = nextX + 1 * backgroundWidth2) >= cameraX + screenWidth) {
                         break;
                     }
                     if (lastX + backgroundWidth2 > cameraX) {
-                        graphics.drawImage(background, lastX, designHeightTimes2Point5 - cityOffsetY - 60, 20);
+                        graphics.drawImage(background, lastX, designHeightTimes2Point5 - cityOffsetY - 60, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 break;
@@ -4146,15 +4146,15 @@ public final class GameScreen extends Canvas implements Runnable {
         if (difficulty == 4) {
             if (crates[0].isTouchingPlayer()) {
                 for (byte column = 0; column < crates[0].width / bgImages[0].getWidth(); column++) {
-                    graphics.drawImage(bgImages[1], crates[0].x + column * bgImages[0].getWidth(), crates[0].y - 25, 20);
-                    graphics.drawImage(bgImages[0], crates[0].x + column * bgImages[0].getWidth(), (crates[0].y - 25) + bgImages[1].getHeight(), 20);
-                    graphics.drawImage(bgImages[1], crates[0].x + column * bgImages[0].getWidth(), ((crates[0].y - 25) + bgImages[1].getHeight()) + bgImages[0].getHeight(), 20);
-                    graphics.drawImage(bgImages[0], crates[0].x + column * bgImages[0].getWidth(), (((crates[0].y - 25) + bgImages[1].getHeight()) + bgImages[0].getHeight()) + bgImages[1].getHeight(), 20);
+                    graphics.drawImage(bgImages[1], crates[0].x + column * bgImages[0].getWidth(), crates[0].y - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(bgImages[0], crates[0].x + column * bgImages[0].getWidth(), (crates[0].y - 25) + bgImages[1].getHeight(), Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(bgImages[1], crates[0].x + column * bgImages[0].getWidth(), ((crates[0].y - 25) + bgImages[1].getHeight()) + bgImages[0].getHeight(), Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(bgImages[0], crates[0].x + column * bgImages[0].getWidth(), (((crates[0].y - 25) + bgImages[1].getHeight()) + bgImages[0].getHeight()) + bgImages[1].getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
                 for (byte column = 0; column < crates[0].width / bgImages[0].getWidth(); column++) {
-                    graphics.drawImage(bgImages[2], crates[0].x + column * bgImages[0].getWidth(), crates[0].y - 25, 20);
-                    graphics.drawImage(bgImages[2], (crates[0].x + column * bgImages[0].getWidth()) + 18, crates[0].y - 25, 20);
-                    graphics.drawImage(bgImages[2], (crates[0].x + column * bgImages[0].getWidth()) + 36, crates[0].y - 25, 20);
+                    graphics.drawImage(bgImages[2], crates[0].x + column * bgImages[0].getWidth(), crates[0].y - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(bgImages[2], (crates[0].x + column * bgImages[0].getWidth()) + 18, crates[0].y - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(bgImages[2], (crates[0].x + column * bgImages[0].getWidth()) + 36, crates[0].y - 25, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -4165,7 +4165,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 Block2 grill = blocks[slot];
                 visible = cameraX >= grill.x - screenWidth && (cameraX <= grill.x + grillWidths[grill.grillIndex] && cameraY >= grill.y - screenHeight && cameraY <= grill.y + grillHeights[grill.grillIndex]);
                 if (visible) {
-                    graphics.drawImage(grillImages[blocks[slot].grillIndex], blocks[slot].x, blocks[slot].y, 20);
+                    graphics.drawImage(grillImages[blocks[slot].grillIndex], blocks[slot].x, blocks[slot].y, Graphics.TOP | Graphics.LEFT);
                 }
                 anyLeft = true;
             }
@@ -4173,7 +4173,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 Point cloud = clouds[slot];
                 visible = cameraX >= cloud.x - screenWidth && (cameraX <= cloud.x + mineWidth && cameraY >= cloud.y - screenHeight && cameraY <= cloud.y + mineHeight);
                 if (visible) {
-                    graphics.drawImage(bgImages[3], clouds[slot].x, clouds[slot].y, 20);
+                    graphics.drawImage(bgImages[3], clouds[slot].x, clouds[slot].y, Graphics.TOP | Graphics.LEFT);
                 }
                 anyLeft = true;
             }
@@ -4217,29 +4217,29 @@ public final class GameScreen extends Canvas implements Runnable {
             if (slot < gunnerCount) {
                 if (gunners[slot].delay > 0) {
                     if (gunners[slot].isTouchingPlayer()) {
-                        graphics.drawImage(explosionImage, gunners[slot].x, gunners[slot].y, 20);
+                        graphics.drawImage(explosionImage, gunners[slot].x, gunners[slot].y, Graphics.TOP | Graphics.LEFT);
                         if (gunners[slot].mode > 0) {
                             gunners[slot].mode--;
-                            graphics.drawImage(explosionFlashImage, gunners[slot].x, gunners[slot].y, 20);
+                            graphics.drawImage(explosionFlashImage, gunners[slot].x, gunners[slot].y, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     anyLeft = true;
                 }
                 if (gunners[slot].next.delay > 0) {
                     if (gunners[slot].next.isTouchingPlayer()) {
-                        graphics.drawImage(bossImages[2], gunners[slot].next.x, gunners[slot].next.y + powerBoxHeight, 20);
+                        graphics.drawImage(bossImages[2], gunners[slot].next.x, gunners[slot].next.y + powerBoxHeight, Graphics.TOP | Graphics.LEFT);
                         if (gunners[slot].delay > 0) {
-                            graphics.drawImage(bossImages[0], gunners[slot].next.x, gunners[slot].next.y, 20);
+                            graphics.drawImage(bossImages[0], gunners[slot].next.x, gunners[slot].next.y, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            graphics.drawImage(bossImages[3], gunners[slot].next.x, gunners[slot].next.y, 20);
+                            graphics.drawImage(bossImages[3], gunners[slot].next.x, gunners[slot].next.y, Graphics.TOP | Graphics.LEFT);
                         }
                         if (gunners[slot].next.mode > 0) {
                             gunners[slot].next.mode--;
-                            graphics.drawImage(bossImages[1], gunners[slot].next.x, gunners[slot].next.y, 20);
+                            graphics.drawImage(bossImages[1], gunners[slot].next.x, gunners[slot].next.y, Graphics.TOP | Graphics.LEFT);
                         }
                         if (frame % gunners[slot].next.phase == 0) {
-                            graphics.drawImage(bannerImages[0], gunners[slot].next.x - 20, gunners[slot].next.y + 70, 20);
-                            graphics.drawImage(bannerImages[0], (gunners[slot].next.x + crawlerGap) + 77, gunners[slot].next.y + 70, 20);
+                            graphics.drawImage(bannerImages[0], gunners[slot].next.x - 20, gunners[slot].next.y + 70, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(bannerImages[0], (gunners[slot].next.x + crawlerGap) + 77, gunners[slot].next.y + 70, Graphics.TOP | Graphics.LEFT);
                         }
                         graphics.setColor(16711680);
                         graphics.fillRoundRect(gunners[slot].next.x + 20, gunners[slot].next.y - 50, 150, 10, 5, 5);
@@ -4253,7 +4253,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 Anchor anchor = anchors[slot];
                 visible = cameraX >= anchor.x - screenWidth && (cameraX <= anchor.x + boxWidth && cameraY >= anchor.y - screenHeight && cameraY <= anchor.y + boxHeight);
                 if (visible) {
-                    graphics.drawImage(boxImage, anchors[slot].x, anchors[slot].y, 20);
+                    graphics.drawImage(boxImage, anchors[slot].x, anchors[slot].y, Graphics.TOP | Graphics.LEFT);
                 }
                 anyLeft = true;
             }
@@ -4261,7 +4261,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 Block block = blocks2[slot];
                 visible = cameraX >= block.x - screenWidth && (cameraX <= block.x + blockW && cameraY >= block.y - screenHeight && cameraY <= block.y + blockH);
                 if (visible) {
-                    graphics.drawImage(blocks2[slot].image, blocks2[slot].x, blocks2[slot].y, 20);
+                    graphics.drawImage(blocks2[slot].image, blocks2[slot].x, blocks2[slot].y, Graphics.TOP | Graphics.LEFT);
                 }
                 anyLeft = true;
             }
@@ -4270,10 +4270,10 @@ public final class GameScreen extends Canvas implements Runnable {
                 visible = cameraX >= car.x - screenWidth && (cameraX <= car.x + carWidth && cameraY >= car.y - screenHeight && cameraY <= car.y + carHeight);
                 if (visible) {
                     if (bullets[slot].enemy.health > 0) {
-                        graphics.drawImage(healthBarImage, bullets[slot].x + 50, bullets[slot].y - healthBarImage.getHeight() + 10, 20);
+                        graphics.drawImage(healthBarImage, bullets[slot].x + 50, bullets[slot].y - healthBarImage.getHeight() + 10, Graphics.TOP | Graphics.LEFT);
                     }
                     drawUnit(bullets[slot].enemy);
-                    graphics.drawImage(carImage, bullets[slot].x, bullets[slot].y, 20);
+                    graphics.drawImage(carImage, bullets[slot].x, bullets[slot].y, Graphics.TOP | Graphics.LEFT);
                 }
                 anyLeft = true;
             }
@@ -4281,9 +4281,9 @@ public final class GameScreen extends Canvas implements Runnable {
                 if (blocks3[slot].delay > 0) {
                     if (blocks3[slot].isTouchingPlayer()) {
                         if (blocks3[slot].mode > 0) {
-                            graphics.drawImage(bomDrumFiredImage, blocks3[slot].x, blocks3[slot].y, 20);
+                            graphics.drawImage(bomDrumFiredImage, blocks3[slot].x, blocks3[slot].y, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            graphics.drawImage(bomDrumImage, blocks3[slot].x, blocks3[slot].y, 20);
+                            graphics.drawImage(bomDrumImage, blocks3[slot].x, blocks3[slot].y, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -4297,9 +4297,9 @@ public final class GameScreen extends Canvas implements Runnable {
             for (byte index = 0; index < crateCount; index++) {
                 if (crates[index].isTouchingPlayer()) {
                     for (byte column = 0; column < crates[index].width / bgImages[0].getWidth(); column++) {
-                        graphics.drawImage(bgImages[2], crates[index].x + column * bgImages[0].getWidth(), crates[index].y - 25, 20);
-                        graphics.drawImage(bgImages[2], (crates[index].x + column * bgImages[0].getWidth()) + 18, crates[index].y - 25, 20);
-                        graphics.drawImage(bgImages[2], (crates[index].x + column * bgImages[0].getWidth()) + 36, crates[index].y - 25, 20);
+                        graphics.drawImage(bgImages[2], crates[index].x + column * bgImages[0].getWidth(), crates[index].y - 25, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(bgImages[2], (crates[index].x + column * bgImages[0].getWidth()) + 18, crates[index].y - 25, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(bgImages[2], (crates[index].x + column * bgImages[0].getWidth()) + 36, crates[index].y - 25, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
@@ -4308,16 +4308,16 @@ public final class GameScreen extends Canvas implements Runnable {
             if (coins[index].delay > 0) {
                 if (coins[index].isTouchingPlayer()) {
                     if (coins[index].mode > 0) {
-                        graphics.drawImage(jeepFiredImage, coins[index].x, coins[index].y, 20);
+                        graphics.drawImage(jeepFiredImage, coins[index].x, coins[index].y, Graphics.TOP | Graphics.LEFT);
                         drawUnit(coins[index].parts[0]);
                         drawUnit(coins[index].parts[1]);
-                        graphics.drawImage(doorFiredImage, coins[index].x + 91, coins[index].y + 2, 20);
+                        graphics.drawImage(doorFiredImage, coins[index].x + 91, coins[index].y + 2, Graphics.TOP | Graphics.LEFT);
                         coins[index].mode--;
                     } else {
-                        graphics.drawImage(jeepImage, coins[index].x, coins[index].y, 20);
+                        graphics.drawImage(jeepImage, coins[index].x, coins[index].y, Graphics.TOP | Graphics.LEFT);
                         drawUnit(coins[index].parts[0]);
                         drawUnit(coins[index].parts[1]);
-                        graphics.drawImage(doorImage, coins[index].x + 91, coins[index].y + 2, 20);
+                        graphics.drawImage(doorImage, coins[index].x + 91, coins[index].y + 2, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
@@ -4325,13 +4325,13 @@ public final class GameScreen extends Canvas implements Runnable {
         for (byte index = 0; index < barrelCount; index++) {
             if (barrels[index].delay > 0) {
                 if (barrels[index].isTouchingPlayer()) {
-                    graphics.drawImage(grenadeImage, barrels[index].x, barrels[index].y, 20);
+                    graphics.drawImage(grenadeImage, barrels[index].x, barrels[index].y, Graphics.TOP | Graphics.LEFT);
                     if (barrels[index].mode > 0) {
-                        graphics.drawImage(backImage, barrels[index].x, barrels[index].y, 20);
+                        graphics.drawImage(backImage, barrels[index].x, barrels[index].y, Graphics.TOP | Graphics.LEFT);
                         barrels[index].mode--;
                     }
                     if (frame % barrels[index].phase == 0) {
-                        graphics.drawImage(bannerImages[0], barrels[index].x - 20, barrels[index].y + 50, 20);
+                        graphics.drawImage(bannerImages[0], barrels[index].x - 20, barrels[index].y + 50, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
@@ -4364,7 +4364,7 @@ public final class GameScreen extends Canvas implements Runnable {
             if (coins2[index].x > 0) {
                 Anchor2 coin = coins2[index];
                 if (cameraX >= coin.x - screenWidth && (cameraX <= coin.x + coinWidth && cameraY >= coin.y - screenHeight && cameraY <= coin.y + coinHeight)) {
-                    graphics.drawImage(coinImage, coins2[index].x, coins2[index].y, 20);
+                    graphics.drawImage(coinImage, coins2[index].x, coins2[index].y, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -4372,19 +4372,19 @@ public final class GameScreen extends Canvas implements Runnable {
             if (bullets2[index].x > 0) {
                 Bullet bullet = bullets2[index];
                 if (cameraX >= bullet.x - screenWidth && (cameraX <= bullet.x + bulletWidth && cameraY >= bullet.y - screenHeight && cameraY <= bullet.y + bulletHeight)) {
-                    graphics.drawImage(gunTypeImages[bullets2[index].kind], bullets2[index].x, bullets2[index].y, 20);
+                    graphics.drawImage(gunTypeImages[bullets2[index].kind], bullets2[index].x, bullets2[index].y, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
         for (byte index = 0; index < bossCount; index++) {
             if (bosses[index].health > 0) {
                 if (bosses[index].isActive()) {
-                    graphics.drawImage(flyerImages[1 + bosses[index].mode], bosses[index].x - 40, bosses[index].y, 20);
+                    graphics.drawImage(flyerImages[1 + bosses[index].mode], bosses[index].x - 40, bosses[index].y, Graphics.TOP | Graphics.LEFT);
                     if (bosses[index].hitTimer > 0) {
-                        graphics.drawImage(gunFlashImage, bosses[index].x, bosses[index].y, 20);
+                        graphics.drawImage(gunFlashImage, bosses[index].x, bosses[index].y, Graphics.TOP | Graphics.LEFT);
                         bosses[index].hitTimer--;
                     } else {
-                        graphics.drawImage(flyerImages[0], bosses[index].x, bosses[index].y, 20);
+                        graphics.drawImage(flyerImages[0], bosses[index].x, bosses[index].y, Graphics.TOP | Graphics.LEFT);
                     }
                     if (bosses[index].timer == 0) {
                         bosses[index].timer = 2;
@@ -4414,12 +4414,12 @@ public final class GameScreen extends Canvas implements Runnable {
         for (byte index = 0; index < savedX.length; index++) {
             if (savedFlag[index] < 30 && savedX[index] > 0) {
                 if (savedType[index] == 2) {
-                    sprites[savedKind[index]].setTransform(0);
+                    sprites[savedKind[index]].setTransform(Sprite.TRANS_NONE);
                     sprites[savedKind[index]].setPosition(savedX[index], groundY - 20);
                     sprites[savedKind[index]].paint(graphics);
                 } else if (savedType[index] == 3) {
-                    sprites[savedKind[index]].setTransform(0);
-                    sprites[savedKind[index]].setTransform(2);
+                    sprites[savedKind[index]].setTransform(Sprite.TRANS_NONE);
+                    sprites[savedKind[index]].setTransform(Sprite.TRANS_MIRROR);
                     sprites[savedKind[index]].setPosition(savedX[index], groundY - 20);
                     sprites[savedKind[index]].paint(graphics);
                 }
@@ -4433,25 +4433,25 @@ public final class GameScreen extends Canvas implements Runnable {
         }
         for (byte index = 0; index < debrisX.length; index++) {
             if (debrisState[index] != -1) {
-                graphics.drawImage(debrisImages[debrisImageIndex[index]], debrisX[index], debrisY[index], 20);
+                graphics.drawImage(debrisImages[debrisImageIndex[index]], debrisX[index], debrisY[index], Graphics.TOP | Graphics.LEFT);
             }
         }
         for (byte index = 0; index < bulletX.length; index++) {
             if (bulletAngle[index] != -1) {
-                graphics.drawImage(arrows[bulletKind[index]], bulletX[index], bulletY[index], 20);
+                graphics.drawImage(arrows[bulletKind[index]], bulletX[index], bulletY[index], Graphics.TOP | Graphics.LEFT);
             }
         }
         for (byte index = 0; index < confettiX.length; index++) {
             if (blastIndex[index] >= 0) {
-                graphics.drawImage(blastImages[blastIndex[index]], confettiX[index], confettiY[index], 3);
-                graphics.drawImage(blastImages[(blastIndex[index] + 1) % blastImages.length], confettiX[index] - 80, confettiY[index], 3);
-                graphics.drawImage(blastImages[(blastIndex[index] + 2) % blastImages.length], confettiX[index] + 80, confettiY[index], 3);
-                graphics.drawImage(blastImages[(blastIndex[index] + 3) % blastImages.length], confettiX[index], confettiY[index] - 80, 3);
-                graphics.drawImage(blastImages[(blastIndex[index] + 1) % blastImages.length], confettiX[index], confettiY[index] + 80, 3);
-                graphics.drawImage(blastImages[Math.abs(random.nextInt() % blastImages.length)], confettiX[index] - 40, confettiY[index] - 40 - Math.abs(random.nextInt() % 50), 3);
-                graphics.drawImage(blastImages[(blastIndex[index] + 4) % blastImages.length], confettiX[index] + 40, confettiY[index] + 40 + Math.abs(random.nextInt() % 50), 3);
-                graphics.drawImage(blastImages[(blastIndex[index] + 2) % blastImages.length], confettiX[index] + 40 + Math.abs(random.nextInt() % 50), confettiY[index] - 40, 3);
-                graphics.drawImage(blastImages[Math.abs(random.nextInt() % blastImages.length)], confettiX[index] - 40 - Math.abs(random.nextInt() % 50), confettiY[index] + 40, 3);
+                graphics.drawImage(blastImages[blastIndex[index]], confettiX[index], confettiY[index], Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[(blastIndex[index] + 1) % blastImages.length], confettiX[index] - 80, confettiY[index], Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[(blastIndex[index] + 2) % blastImages.length], confettiX[index] + 80, confettiY[index], Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[(blastIndex[index] + 3) % blastImages.length], confettiX[index], confettiY[index] - 80, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[(blastIndex[index] + 1) % blastImages.length], confettiX[index], confettiY[index] + 80, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[Math.abs(random.nextInt() % blastImages.length)], confettiX[index] - 40, confettiY[index] - 40 - Math.abs(random.nextInt() % 50), Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[(blastIndex[index] + 4) % blastImages.length], confettiX[index] + 40, confettiY[index] + 40 + Math.abs(random.nextInt() % 50), Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[(blastIndex[index] + 2) % blastImages.length], confettiX[index] + 40 + Math.abs(random.nextInt() % 50), confettiY[index] - 40, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[Math.abs(random.nextInt() % blastImages.length)], confettiX[index] - 40 - Math.abs(random.nextInt() % 50), confettiY[index] + 40, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         if (!paused) {
@@ -4463,30 +4463,30 @@ public final class GameScreen extends Canvas implements Runnable {
                 switch (activeIndex) {
                     case 0:
                         if (facing == 3) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 46, carArray[weaponIndex].y + 5 - animFrame % 3, 20);
+                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 46, carArray[weaponIndex].y + 5 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         } else if (facing == 2) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 5 - animFrame % 3, 20);
+                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 5 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 1:
                         if (facing == 3) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 56, carArray[weaponIndex].y + 10 - animFrame % 3, 20);
+                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 56, carArray[weaponIndex].y + 10 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         } else if (facing == 2) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 10 - animFrame % 3, 20);
+                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 10 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 2:
                         if (facing == 3) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 72, carArray[weaponIndex].y + 18 - animFrame % 3, 20);
+                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 72, carArray[weaponIndex].y + 18 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         } else if (facing == 2) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 18 - animFrame % 3, 20);
+                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 18 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 3:
                         if (facing == 3) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 72, carArray[weaponIndex].y + 3 - animFrame % 3, 20);
+                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 72, carArray[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         } else if (facing == 2) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 3 - animFrame % 3, 20);
+                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     default:
@@ -4502,30 +4502,30 @@ public final class GameScreen extends Canvas implements Runnable {
                 switch (activeIndex) {
                     case 0:
                         if (facing == 3) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 46, carArray[weaponIndex].y + 3 - animFrame % 3, 20);
+                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 46, carArray[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         } else if (facing == 2) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 20, carArray[weaponIndex].y + 3 - animFrame % 3, 20);
+                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 20, carArray[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 1:
                         if (facing == 3) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 56, carArray[weaponIndex].y + 10 - animFrame % 3, 20);
+                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 56, carArray[weaponIndex].y + 10 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         } else if (facing == 2) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 10 - animFrame % 3, 20);
+                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 10 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 2:
                         if (facing == 3) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 72, carArray[weaponIndex].y + 18 - animFrame % 3, 20);
+                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 72, carArray[weaponIndex].y + 18 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         } else if (facing == 2) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 18 - animFrame % 3, 20);
+                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 18 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 3:
                         if (facing == 3) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 72, carArray[weaponIndex].y + 3 - animFrame % 3, 20);
+                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 72, carArray[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         } else if (facing == 2) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 3 - animFrame % 3, 20);
+                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     default:
@@ -4537,38 +4537,38 @@ public final class GameScreen extends Canvas implements Runnable {
                 }
             }
             activeIndex = -1;
-            graphics.drawImage(shadowImage, playerX + (playerWidth >> 1), groundY, 3);
+            graphics.drawImage(shadowImage, playerX + (playerWidth >> 1), groundY, Graphics.HCENTER | Graphics.VCENTER);
         }
         graphics.translate(cameraX, cameraY);
         graphics.setClip(0, 0, screenWidth, screenHeight);
         shootButton.paint(graphics);
         bottomPanel.paint(graphics);
-        graphics.drawImage(backgroundImage, 5, player.y + (player.height - backgroundImage.getHeight() >> 1), 20);
+        graphics.drawImage(backgroundImage, 5, player.y + (player.height - backgroundImage.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
         player.paint(graphics);
         hud.paint(graphics);
-        graphics.drawImage(energyBarImage, 0, 0, 20);
+        graphics.drawImage(energyBarImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(16711680);
         graphics.fillRoundRect(62, 10, 350, 4, 10, 10);
         graphics.setColor(65280);
         graphics.fillRoundRect(62, 10, cooldown2, 4, 10, 10);
-        graphics.drawImage(gunTypeImages[weaponIndex], 101, 31, 3);
+        graphics.drawImage(gunTypeImages[weaponIndex], 101, 31, Graphics.HCENTER | Graphics.VCENTER);
         graphics.setColor(16711680);
         graphics.fillRoundRect(141, 21, 177, 9, 10, 10);
         graphics.setColor(16751104);
         graphics.fillRoundRect(141, 21, ammo, 9, 10, 10);
-        graphics.drawImage(scoreBackground, screenWidth - 215, 0, 20);
+        graphics.drawImage(scoreBackground, screenWidth - 215, 0, Graphics.TOP | Graphics.LEFT);
         assets.drawText(new StringBuffer().append("").append(bonusScore).toString(), graphics, (screenWidth - 215) + 110, 16, 0, 1);
         if (finished) {
             if (difficulty == 1) {
-                graphics.drawImage(pauseImages[0], screenWidth >> 1, screenHeight >> 1, 3);
-                graphics.drawImage(retryImage, 160, 134, 20);
-                graphics.drawImage(buttonImages[backdropIndex], 160, 167, 20);
+                graphics.drawImage(pauseImages[0], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(retryImage, 160, 134, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(buttonImages[backdropIndex], 160, 167, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(pauseImages[1], screenWidth >> 1, screenHeight >> 1, 3);
-                graphics.drawImage(retryImage, 160, 104, 20);
-                graphics.drawImage(buttonImages[backdropIndex], 160, 137, 20);
-                graphics.drawImage(hintTextImage, 160, 193, 20);
-                graphics.drawImage(buttonImages[backdropIndex + 1], 160, 225, 20);
+                graphics.drawImage(pauseImages[1], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(retryImage, 160, 104, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(buttonImages[backdropIndex], 160, 137, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(hintTextImage, 160, 193, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(buttonImages[backdropIndex + 1], 160, 225, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -4714,57 +4714,57 @@ public final class GameScreen extends Canvas implements Runnable {
         return;
       }
 
-      if (keyCode == 50) {
-        fireDelay = 50;
+      if (keyCode == KEY_NUM2) {
+        fireDelay = KEY_NUM2;
         return;
       }
 
-      if (keyCode == 52) {
-        fireDelay = 52;
+      if (keyCode == KEY_NUM4) {
+        fireDelay = KEY_NUM4;
         return;
       }
 
-      if (keyCode == 53) {
-        fireDelay = 53;
+      if (keyCode == KEY_NUM5) {
+        fireDelay = KEY_NUM5;
         return;
       }
 
-      if (keyCode == 54) {
-        fireDelay = 54;
+      if (keyCode == KEY_NUM6) {
+        fireDelay = KEY_NUM6;
         return;
       }
 
-      if (keyCode == 56) {
-        fireDelay = 56;
+      if (keyCode == KEY_NUM8) {
+        fireDelay = KEY_NUM8;
         return;
       }
 
-      if (keyCode == 42) {
-        fireDelay = 42;
+      if (keyCode == KEY_STAR) {
+        fireDelay = KEY_STAR;
         return;
       }
 
-      if (keyCode == 35) {
-        fireDelay = 35;
+      if (keyCode == KEY_POUND) {
+        fireDelay = KEY_POUND;
         return;
       }
 
       // Map game actions onto the numeric keys
       switch (getGameAction(keyCode)) {
-        case 1:
-          keyPressed(50);
+        case UP:
+          keyPressed(KEY_NUM2);
           return;
-        case 2:
-          keyPressed(52);
+        case LEFT:
+          keyPressed(KEY_NUM4);
           return;
-        case 5:
-          keyPressed(54);
+        case RIGHT:
+          keyPressed(KEY_NUM6);
           return;
-        case 6:
-          keyPressed(56);
+        case DOWN:
+          keyPressed(KEY_NUM8);
           return;
-        case 8:
-          keyCode = 53;
+        case FIRE:
+          keyCode = KEY_NUM5;
           continue;
         default:
           return;
@@ -4908,7 +4908,7 @@ public final class GameScreen extends Canvas implements Runnable {
     if (finished) {
       if (!paused && frame > 20) {
         if (state == 5) {
-          fireDelay = 53;
+          fireDelay = KEY_NUM5;
           handleInput();
         }
 
@@ -4933,7 +4933,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
         if (pointerIdLeft == pointerCount) {
           if (!paused) {
-            fireDelay = 50;
+            fireDelay = KEY_NUM2;
             handleInput();
           }
 
@@ -4945,7 +4945,7 @@ public final class GameScreen extends Canvas implements Runnable {
           shootButton.tryRelease(x, y);
           pointerIdRight = -1;
           if (!paused) {
-            fireDelay = 53;
+            fireDelay = KEY_NUM5;
             handleInput();
           }
         }
@@ -4961,18 +4961,18 @@ public final class GameScreen extends Canvas implements Runnable {
         if (frame > 30) {
           if (menuPanel.tryRelease(x, y)) {
             menuChoice = 0;
-            fireDelay = 53;
+            fireDelay = KEY_NUM5;
             return;
           }
 
           if (hud.tryRelease(x, y)) {
             menuChoice = 1;
-            fireDelay = 53;
+            fireDelay = KEY_NUM5;
           }
         }
         break;
       case 5:
-        fireDelay = 53;
+        fireDelay = KEY_NUM5;
         return;
       default:
         break;
@@ -5009,11 +5009,11 @@ public final class GameScreen extends Canvas implements Runnable {
           }
 
           if (player.x < 5 + (backgroundImage.getWidth() - 104 >> 1)) {
-            fireDelay = 52;
+            fireDelay = KEY_NUM4;
             return;
           }
           if (player.x > 5 + (backgroundImage.getWidth() - 104 >> 1)) {
-            fireDelay = 54;
+            fireDelay = KEY_NUM6;
           }
         }
         break;

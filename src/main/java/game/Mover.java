@@ -25,7 +25,7 @@ public final class Mover {
     final void draw(Graphics g) {
         for (int i = 0; i < GameScreen.pipeImages[kind].length; i++) {
             if (GameScreen.pipeImages[kind][i] != null) {
-                g.drawImage(GameScreen.pipeImages[kind][i], x + DX[kind], y + DY[kind], 20);
+                g.drawImage(GameScreen.pipeImages[kind][i], x + DX[kind], y + DY[kind], Graphics.TOP | Graphics.LEFT);
             }
         }
     }
