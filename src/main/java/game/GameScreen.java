@@ -2146,9 +2146,9 @@ public final class GameScreen extends Canvas implements Runnable {
         updateCamera();
     }
 
-    private void setState(int i)
+    private void setState(int newState)
     {
-        switch(i)
+        switch(newState)
         {
         case 0:
             controller.setState(1);
@@ -2173,9 +2173,9 @@ public final class GameScreen extends Canvas implements Runnable {
                     firedSprite = new Sprite(Image.createImage("/res/player_run/standfired.png"));
                     animSet = new Animation(playerX, playerY);
                     Sprite sprite[] = new Sprite[6];
-                    for(byte byte0 = 0; byte0 < sprite.length; byte0++)
+                    for(byte i = 0; i < sprite.length; i++)
                     {
-                        sprite[byte0] = new Sprite(Image.createImage((new StringBuffer()).append("/res/player_run/").append(byte0).append(".png").toString()));
+                        sprite[i] = new Sprite(Image.createImage((new StringBuffer()).append("/res/player_run/").append(i).append(".png").toString()));
                     }
 
                     animSet.offsetX = (new int[] {
@@ -2189,9 +2189,9 @@ public final class GameScreen extends Canvas implements Runnable {
                     playerHeight = animSet.frames[0].getHeight();
                     firedActor = new Animation(playerX, playerY);
                     sprite = new Sprite[6];
-                    for(byte byte1 = 0; byte1 < sprite.length; byte1++)
+                    for(byte i = 0; i < sprite.length; i++)
                     {
-                        sprite[byte1] = new Sprite(Image.createImage((new StringBuffer()).append("/res/player_run/fired").append(byte1).append(".png").toString()));
+                        sprite[i] = new Sprite(Image.createImage((new StringBuffer()).append("/res/player_run/fired").append(i).append(".png").toString()));
                     }
 
                     firedActor.offsetX = (new int[] {
@@ -2202,30 +2202,30 @@ public final class GameScreen extends Canvas implements Runnable {
                     });
                     firedActor.frames = sprite;
                     carArray = new Animation[4];
-                    for(byte byte2 = 0; byte2 < carArray.length; byte2++)
+                    for(byte i = 0; i < carArray.length; i++)
                     {
                         sprite = new Sprite[6];
-                        for(byte byte3 = 0; byte3 < sprite.length; byte3++)
+                        for(byte j = 0; j < sprite.length; j++)
                         {
-                            sprite[byte3] = new Sprite(Image.createImage((new StringBuffer()).append("/res/player_run/gun").append(byte2).append("/").append(byte3).append(".png").toString()));
+                            sprite[j] = new Sprite(Image.createImage((new StringBuffer()).append("/res/player_run/gun").append(i).append("/").append(j).append(".png").toString()));
                         }
 
-                        carArray[byte2] = new Animation(playerX, playerY);
-                        carArray[byte2].offsetX = (new int[] {
+                        carArray[i] = new Animation(playerX, playerY);
+                        carArray[i].offsetX = (new int[] {
                             0, 0, 0, 0, 0, 0
                         });
-                        carArray[byte2].offsetY = (new int[] {
+                        carArray[i].offsetY = (new int[] {
                             0, 0, 0, 0, 0, 0
                         });
-                        carArray[byte2].frames = sprite;
+                        carArray[i].frames = sprite;
                     }
 
                     arrows = new Image[carArray.length];
                     fireImages = new Image[arrows.length];
-                    for(byte byte4 = 0; byte4 < arrows.length; byte4++)
+                    for(byte i = 0; i < arrows.length; i++)
                     {
-                        arrows[byte4] = Image.createImage((new StringBuffer()).append("/res/player_run/gun").append(byte4).append("/bullet.png").toString());
-                        fireImages[byte4] = Image.createImage((new StringBuffer()).append("/res/player_run/gun").append(byte4).append("/fire.png").toString());
+                        arrows[i] = Image.createImage((new StringBuffer()).append("/res/player_run/gun").append(i).append("/bullet.png").toString());
+                        fireImages[i] = Image.createImage((new StringBuffer()).append("/res/player_run/gun").append(i).append("/fire.png").toString());
                     }
 
                     frameBytes = (new byte[] {
@@ -2233,10 +2233,10 @@ public final class GameScreen extends Canvas implements Runnable {
                     });
                     bulletWidths = new byte[arrows.length];
                     bulletHeights = new byte[arrows.length];
-                    for(byte byte5 = 0; byte5 < arrows.length; byte5++)
+                    for(byte i = 0; i < arrows.length; i++)
                     {
-                        bulletWidths[byte5] = (byte)arrows[byte5].getWidth();
-                        bulletHeights[byte5] = (byte)arrows[byte5].getHeight();
+                        bulletWidths[i] = (byte)arrows[i].getWidth();
+                        bulletHeights[i] = (byte)arrows[i].getHeight();
                     }
 
                     debrisX = new int[25];
@@ -2244,89 +2244,89 @@ public final class GameScreen extends Canvas implements Runnable {
                     debrisState = new int[debrisX.length];
                     debrisImageIndex = new byte[debrisX.length];
                     bodies = new Animation[3];
-                    for(byte byte6 = 0; byte6 < bodies.length; byte6++)
+                    for(byte i = 0; i < bodies.length; i++)
                     {
-                        bodies[byte6] = new Animation(0, 0);
+                        bodies[i] = new Animation(0, 0);
                         sprite = new Sprite[6];
-                        for(byte byte8 = 0; byte8 < sprite.length; byte8++)
+                        for(byte j = 0; j < sprite.length; j++)
                         {
-                            sprite[byte8] = new Sprite(Image.createImage((new StringBuffer()).append("/res/enemy_run").append(byte6).append("/").append(byte8).append(".png").toString()));
+                            sprite[j] = new Sprite(Image.createImage((new StringBuffer()).append("/res/enemy_run").append(i).append("/").append(j).append(".png").toString()));
                         }
 
-                        bodies[byte6].offsetX = (new int[] {
+                        bodies[i].offsetX = (new int[] {
                             0, 0, 0, 0, 0, 0
                         });
-                        bodies[byte6].offsetY = (new int[] {
+                        bodies[i].offsetY = (new int[] {
                             0, 0, 0, 0, 0, 0
                         });
-                        bodies[byte6].frames = sprite;
+                        bodies[i].frames = sprite;
                     }
 
                     effects = new Animation[bodies.length];
-                    for(byte byte7 = 0; byte7 < effects.length; byte7++)
+                    for(byte i = 0; i < effects.length; i++)
                     {
-                        effects[byte7] = new Animation(0, 0);
+                        effects[i] = new Animation(0, 0);
                         sprite = new Sprite[6];
-                        for(byte byte9 = 0; byte9 < sprite.length; byte9++)
+                        for(byte j = 0; j < sprite.length; j++)
                         {
-                            sprite[byte9] = new Sprite(Image.createImage((new StringBuffer()).append("/res/enemy_run").append(byte7).append("/fired").append(byte9).append(".png").toString()));
+                            sprite[j] = new Sprite(Image.createImage((new StringBuffer()).append("/res/enemy_run").append(i).append("/fired").append(j).append(".png").toString()));
                         }
 
-                        effects[byte7].offsetX = (new int[] {
+                        effects[i].offsetX = (new int[] {
                             0, 0, 0, 0, 0, 0
                         });
-                        effects[byte7].offsetY = (new int[] {
+                        effects[i].offsetY = (new int[] {
                             0, 0, 0, 0, 0, 0
                         });
-                        effects[byte7].frames = sprite;
+                        effects[i].frames = sprite;
                     }
 
                     sprites = new Sprite[bodies.length];
-                    for(byte byte10 = 0; byte10 < sprites.length; byte10++)
+                    for(byte i = 0; i < sprites.length; i++)
                     {
-                        sprites[byte10] = new Sprite(Image.createImage((new StringBuffer()).append("/res/enemy_run").append(byte10).append("/dead.png").toString()));
+                        sprites[i] = new Sprite(Image.createImage((new StringBuffer()).append("/res/enemy_run").append(i).append("/dead.png").toString()));
                     }
 
                     enemyWidths = new int[bodies.length];
                     enemyHeights = new int[bodies.length];
-                    for(byte byte11 = 0; byte11 < enemyWidths.length; byte11++)
+                    for(byte i = 0; i < enemyWidths.length; i++)
                     {
-                        enemyWidths[byte11] = bodies[byte11].frames[0].getWidth();
-                        enemyHeights[byte11] = bodies[byte11].frames[0].getHeight() - 3;
+                        enemyWidths[i] = bodies[i].frames[0].getWidth();
+                        enemyHeights[i] = bodies[i].frames[0].getHeight() - 3;
                     }
 
                     enemySpeed = (new byte[] {
                         5, 6, 6
                     });
                     enemyAnimTable = new Animation[bodies.length][2];
-                    for(byte byte12 = 0; byte12 < enemyAnimTable.length; byte12++)
+                    for(byte i = 0; i < enemyAnimTable.length; i++)
                     {
-                        for(byte byte13 = 0; byte13 < enemyAnimTable[byte12].length; byte13++)
+                        for(byte j = 0; j < enemyAnimTable[i].length; j++)
                         {
                             sprite = new Sprite[6];
-                            for(byte byte14 = 0; byte14 < sprite.length; byte14++)
+                            for(byte k = 0; k < sprite.length; k++)
                             {
-                                sprite[byte14] = new Sprite(Image.createImage((new StringBuffer()).append("/res/enemy_run").append(byte12).append("/gun").append(byte13).append("/").append(byte14).append(".png").toString()));
+                                sprite[k] = new Sprite(Image.createImage((new StringBuffer()).append("/res/enemy_run").append(i).append("/gun").append(j).append("/").append(k).append(".png").toString()));
                             }
 
-                            enemyAnimTable[byte12][byte13] = new Animation(0, 0);
-                            enemyAnimTable[byte12][byte13].offsetX = (new int[] {
+                            enemyAnimTable[i][j] = new Animation(0, 0);
+                            enemyAnimTable[i][j].offsetX = (new int[] {
                                 0, 0, 0, 0, 0, 0
                             });
-                            enemyAnimTable[byte12][byte13].offsetY = (new int[] {
+                            enemyAnimTable[i][j].offsetY = (new int[] {
                                 0, 0, 0, 0, 0, 0
                             });
-                            enemyAnimTable[byte12][byte13].frames = sprite;
+                            enemyAnimTable[i][j].frames = sprite;
                         }
 
                     }
 
                     debrisImages = new Image[enemyAnimTable.length];
                     bannerImages = new Image[debrisImages.length];
-                    for(byte byte15 = 0; byte15 < debrisImages.length; byte15++)
+                    for(byte i = 0; i < debrisImages.length; i++)
                     {
-                        debrisImages[byte15] = Image.createImage((new StringBuffer()).append("/res/enemy_run").append(byte15).append("/gun0/bullet.png").toString());
-                        bannerImages[byte15] = Image.createImage((new StringBuffer()).append("/res/enemy_run").append(byte15).append("/gun0/fire.png").toString());
+                        debrisImages[i] = Image.createImage((new StringBuffer()).append("/res/enemy_run").append(i).append("/gun0/bullet.png").toString());
+                        bannerImages[i] = Image.createImage((new StringBuffer()).append("/res/enemy_run").append(i).append("/gun0/fire.png").toString());
                     }
 
                     enemyFireIntervals = (new byte[] {
@@ -2335,9 +2335,9 @@ public final class GameScreen extends Canvas implements Runnable {
                     scoreBackground = Image.createImage("/res/score.png");
                     energyBarImage = Image.createImage("/res/energyBar.png");
                     gunTypeImages = new Image[carArray.length];
-                    for(byte byte16 = 0; byte16 < gunTypeImages.length; byte16++)
+                    for(byte i = 0; i < gunTypeImages.length; i++)
                     {
-                        gunTypeImages[byte16] = Image.createImage((new StringBuffer()).append("/res/player_run/gun").append(byte16).append("/guntype.png").toString());
+                        gunTypeImages[i] = Image.createImage((new StringBuffer()).append("/res/player_run/gun").append(i).append("/guntype.png").toString());
                     }
 
                     backgroundImage = Image.createImage("/res/runBar.png");
@@ -2358,9 +2358,9 @@ public final class GameScreen extends Canvas implements Runnable {
                     coinImage = Image.createImage("/res/energyBox.png");
                     flyerImages = new Image[4];
                     flyerImages[0] = Image.createImage("/res/objects/helicopter.png");
-                    for(byte byte17 = 0; byte17 < 3; byte17++)
+                    for(byte i = 0; i < 3; i++)
                     {
-                        flyerImages[byte17 + 1] = Image.createImage((new StringBuffer()).append("/res/objects/fan").append(byte17).append(".png").toString());
+                        flyerImages[i + 1] = Image.createImage((new StringBuffer()).append("/res/objects/fan").append(i).append(".png").toString());
                     }
 
                     gunFlashImage = Image.createImage("/res/objects/helicopterFired.png");
@@ -2372,9 +2372,9 @@ public final class GameScreen extends Canvas implements Runnable {
                     retryImage = Image.createImage("/res/targetText.png");
                     hintTextImage = Image.createImage("/res/hintText.png");
                     buttonImages = new Image[5];
-                    for(byte byte18 = 0; byte18 < buttonImages.length; byte18++)
+                    for(byte i = 0; i < buttonImages.length; i++)
                     {
-                        buttonImages[byte18] = Image.createImage((new StringBuffer()).append("/res/message").append(byte18).append(".png").toString());
+                        buttonImages[i] = Image.createImage((new StringBuffer()).append("/res/message").append(i).append(".png").toString());
                     }
 
                     boxWidth = boxImage.getWidth();
@@ -2475,7 +2475,7 @@ public final class GameScreen extends Canvas implements Runnable {
             catch(Exception exception1) { }
             break;
         }
-        state = i;
+        state = newState;
     }
 
     //------------------------functions---------------------//
