@@ -3,21 +3,21 @@ package game;
 public final class Block3 {
     int x;
     int y;
-    byte delay;
-    byte mode;
+    byte health;
+    byte hitTimer;
 
     public final void place(int x, int y) {
         this.x = x;
         this.y = y;
-        delay = 5;
-        mode = 0;
+        health = 5;
+        hitTimer = 0;
     }
 
     final boolean isTouchingPlayer() {
         if (GameScreen.cameraX >= x - GameScreen.screenWidth &&
-                GameScreen.cameraX <= x + GameScreen.blockWidth &&
+                GameScreen.cameraX <= x + GameScreen.drumWidth &&
                 GameScreen.cameraY >= y - GameScreen.screenHeight &&
-                GameScreen.cameraY <= y + GameScreen.blockHeight) {
+                GameScreen.cameraY <= y + GameScreen.drumHeight) {
             return true;
         }
         return false;

@@ -4,7 +4,7 @@ public final class Boss {
     int x;
     int y;
     int health;
-    byte mode;
+    byte fanFrame;
     int hitTimer;
     byte activePart;
     int timer;
@@ -14,7 +14,7 @@ public final class Boss {
         this.x = x;
         this.y = y;
         health = 30;
-        mode = 0;
+        fanFrame = 0;
         hitTimer = 0;
         activePart = -1;
         timer = 0;
@@ -27,9 +27,9 @@ public final class Boss {
 
     final boolean isActive() {
         if (GameScreen.cameraX >= x - GameScreen.screenWidth &&
-                GameScreen.cameraX <= x + GameScreen.flyerWidth &&
+                GameScreen.cameraX <= x + GameScreen.helicopterWidth &&
                 GameScreen.cameraY >= y - GameScreen.screenHeight &&
-                GameScreen.cameraY <= y + GameScreen.flyerHeight) {
+                GameScreen.cameraY <= y + GameScreen.helicopterHeight) {
             return true;
         }
         return false;

@@ -19,7 +19,7 @@ public final class Button {
     private int index;
     int labelX, labelY;
     private static byte instanceCount;
-    boolean pressed;
+    boolean draggable;
     int touchX, touchY;
 
     public final void setPosition(int x, int y) {

@@ -3,15 +3,15 @@ package game;
 public final class Coin {
     int x;
     int y;
-    byte delay;
-    byte mode;
+    byte health;
+    byte hitTimer;
     Enemy[] parts = {new Enemy(), new Enemy()};
 
     public final void place(int x, int y) {
         this.x = x;
         this.y = y;
-        delay = 30;
-        mode = 0;
+        health = 30;
+        hitTimer = 0;
         parts[0].place(x + 40, y - 20, (byte) 0, (byte) 2, 0);
         parts[1].place(x + 91, y - 20, (byte) 0, (byte) 2, 0);
     }

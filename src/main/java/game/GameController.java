@@ -23,7 +23,7 @@ public final class GameController {
     Image panelImage;
     Button resumeButton, playButton, optionsButton, helpButton, aboutButton, exitButton;
     int selectedIndex;
-    boolean labelVisible;
+    boolean resumeVisible;
     Image settingsTitleImage;
     boolean musicOn = true;
     boolean sfxOn = true;
@@ -36,7 +36,7 @@ public final class GameController {
     Image scrollUpImage, scrollDownImage;
     Image titleImage;
     Image pictureImage;
-    Button hud;
+    Button menuButton;
     // the menu buttons; 0..5 are the main menu's, in selectedIndex order
     private Button[] buttons;
 
@@ -102,12 +102,12 @@ public final class GameController {
 
         // the text viewport: x=100, y=75, height=220 are fixed by this Button constructor
         textScroller = new Button(100, 75, 440, 220, 0, 0);
-        textScroller.pressed = true;
+        textScroller.draggable = true;
         textImage = helpText();
 
-        hud = new Button(0, 0, "/res/menu/hud0.png", "/res/menu/hud1.png");
+        menuButton = new Button(0, 0, "/res/menu/hud0.png", "/res/menu/hud1.png");
         // top right, under the score: clear of the game's controls and of both result rows
-        hud.setPosition(width - hud.width - 5, 45);
+        menuButton.setPosition(width - menuButton.width - 5, 45);
     }
 
     private static Image load(String name) {
@@ -146,7 +146,7 @@ public final class GameController {
             music();
         }
         this.state = state;
-        selectedIndex = labelVisible ? 0 : 1;
+        selectedIndex = resumeVisible ? 0 : 1;
         settingsChoice = 0;
         for (int i = 0; i < buttons.length; i++) {
             buttons[i].state = 0;
@@ -160,7 +160,7 @@ public final class GameController {
         }
         switch (state) {
             case 1:
-                if (key == Canvas.KEY_NUM2 && selectedIndex > (labelVisible ? 0 : 1)) {
+                if (key == Canvas.KEY_NUM2 && selectedIndex > (resumeVisible ? 0 : 1)) {
                     selectedIndex--;
                     highlight();
                 } else if (key == Canvas.KEY_NUM8 && selectedIndex < 5) {
@@ -204,7 +204,7 @@ public final class GameController {
         switch (state) {
             case 1: {
                 int chosen = -1;
-                for (int i = labelVisible ? 0 : 1; i < 6; i++) {
+                for (int i = resumeVisible ? 0 : 1; i < 6; i++) {
                     if (buttons[i].tryRelease(x, y)) {
                         chosen = i;
                     }
@@ -244,12 +244,12 @@ public final class GameController {
     private void choose(int index) {
         switch (index) {
             case 0:
-                labelVisible = false;
+                resumeVisible = false;
                 screen.state = 1;
                 music();
                 break;
             case 1:
-                labelVisible = false;
+                resumeVisible = false;
                 screen.initGame();
                 music();
                 break;

@@ -19,7 +19,7 @@ public final class GameScreen extends Canvas implements Runnable {
 	int state;
 
 	private static int levelLength;
-	private static int designHeightTimes2Point5;
+	private static int worldHeight;
 	static int cameraX;
 	static int cameraY;
 	private static int parallaxX;
@@ -27,9 +27,9 @@ public final class GameScreen extends Canvas implements Runnable {
 	static int screenWidth;
 	static int screenHeight;
 
-	int fireDelay = 0;
-	private int animTick;
-	int frameLimit = 6; //used for changing frames
+	int pressedKey = 0;
+	private int shakeKey;
+	int leftKeyCode = 6;
 	int rightKeyCode = 7;
 	int frame;
 	int canvasWidth;
@@ -37,7 +37,7 @@ public final class GameScreen extends Canvas implements Runnable {
 	/* Menu pointer ammount */
 	private int menuChoice;
 	static Random random;
-	private Button hud;
+	private Button menuButton;
 	private Image backgroundFar;
 	private Image backgroundNear;
 	private Image background;
@@ -46,7 +46,7 @@ public final class GameScreen extends Canvas implements Runnable {
 	private int backgroundWidth;
 	private int backgroundHeight;
 	private int backgroundWidth2;
-	private int cityOffsetY;
+	private int backgroundHeight2;
 	private byte facing;
 	private int playerX;
 	private int playerY;
@@ -55,168 +55,168 @@ public final class GameScreen extends Canvas implements Runnable {
 	private int playerHeight;
 	private int floorY;
 	private int groundY;
-	private int cooldown;
+	private int jumpSpeed;
 	private int airTime;
-	private int ignoreTimer;
-	private int invulnTimer;
+	private int leftSpeed;
+	private int rightSpeed;
 	// Bullets
 	private int[] bulletX;
 	private int[] bulletY;
 	private int[] bulletAngle;
 	private byte[] bulletKind;
-	private byte[] frameBytes;
-	private int[] debrisX;
-	private int[] debrisY;
-	private int[] debrisState;
-	private byte[] debrisImageIndex;
-	private byte[] enemyFireIntervals;
+	private byte[] bulletSpeeds;
+	private int[] shellX;
+	private int[] shellY;
+	private int[] shellDirection;
+	private byte[] shellKind;
+	private byte[] shellSpeeds;
 	private byte[] enemySpeed;
 	private Sprite playerSprite;
 	private Sprite firedSprite;
 	private Sprite deadSprite;
 	private Animation animSet;
 	// Car animation
-	private Animation[] carArray;
+	private Animation[] gunAnimations;
 	private Animation firedActor;
 	// Enemies
-	private Sprite[] sprites;
+	private Sprite[] deadSprites;
 	private Animation[] bodies;
 	private Animation[][] enemyAnimTable;
 	private Animation[] effects;
 	private Image shadowImage;
-	private Image[] arrows;
+	private Image[] bulletImages;
 	private Image[] fireImages;
 	private byte weaponIndex;
 	private byte activeIndex;
 	private byte[] bulletWidths;
 	private byte[] bulletHeights;
-	private Image[] debrisImages;
-	private Image[] bannerImages;
+	private Image[] shellImages;
+	private Image[] enemyFireImages;
 	private Image boxImage;
 	private Image[] grillImages;
 	private Image liftImage;
-	private Image carImage;
-	private Image healthBarImage;
+	private Image towerImage;
+	private Image towerTopImage;
 	private Image jeepImage;
 	private Image jeepFiredImage;
 	private Image bomDrumFiredImage;
-	private Image gunFlashImage;
+	private Image helicopterFiredImage;
 	private Image bomDrumImage;
-	private Image coinImage;
-	private Image[] flyerImages;
+	private Image energyBoxImage;
+	private Image[] helicopterImages;
 	private Image doorImage;
 	private Image doorFiredImage;
-	private Image grenadeImage;
-	private Image backImage;
+	private Image tankImage;
+	private Image tankFiredImage;
 	static Image[][] pipeImages;
 	private byte hurtFlag;
 	static int boxWidth;
 	static int boxHeight;
 	static int[] grillWidths;
 	static int[] grillHeights;
-	static int blockW;
-	static int blockH;
+	static int liftWidth;
+	static int liftHeight;
 	// arrays for using enemies
 	static int[] enemyWidths;
 	static int[] enemyHeights;
-	static int carWidth;
-	static int carHeight;
+	static int towerWidth;
+	static int towerHeight;
 	static int jeepWidth;
 	static int jeepHeight;
-	static int blockWidth;
-	static int blockHeight;
-	static int coinWidth;
-	static int coinHeight;
-	static int flyerWidth;
-	static int flyerHeight;
-	static int bulletWidth;
-	static int bulletHeight;
-	static int platformWidth;
-	static int barrelYOffset;
-	static int mineWidth;
-	static int mineHeight;
-	static int crawlerGap;
+	static int drumWidth;
+	static int drumHeight;
+	static int energyBoxWidth;
+	static int energyBoxHeight;
+	static int helicopterWidth;
+	static int helicopterHeight;
+	static int pickupWidth;
+	static int pickupHeight;
+	static int tankWidth;
+	static int tankHeight;
+	static int cloudWidth;
+	static int cloudHeight;
+	static int powerBoxWidth;
 	static int powerBoxHeight;
 	//level data
 	//platforms
 	private Anchor[] anchors;
-	private Block2[] blocks;
-	private Block[] blocks2;
+	private Block2[] grills;
+	private Block[] lifts;
 	//enemies
 	private Enemy[] enemies;
-	private Enemy[] flyers;
-	private BulletActor[] bullets;
-	private Coin[] coins;
-	private Block3[] blocks3;
-	private Anchor2[] coins2;
+	private Enemy[] chasers;
+	private BulletActor[] towers;
+	private Coin[] jeeps;
+	private Block3[] drums;
+	private Anchor2[] energyBoxes;
 	private Boss[] bosses;
-	private Bullet[] bullets2;
-	private Zone[] barrels;
+	private Bullet[] pickups;
+	private Zone[] tanks;
 	private Crate[] crates;
 	private Point[] clouds;
 	private Mover[] movers;
-	private Enemy2[] gunners;
+	private Enemy2[] powerBoxes;
 	//etc
 	private byte anchorCount;
-	private byte blockCount;
-	private byte blockCount2;
+	private byte grillCount;
+	private byte liftCount;
 	private byte enemyCount;
-	private byte carCount;
-	private byte coinCount;
-	private byte blockCount3;
-	private byte coinCount2;
+	private byte towerCount;
+	private byte jeepCount;
+	private byte drumCount;
+	private byte energyBoxCount;
 	private byte bossCount;
-	private byte bulletCount;
-	private byte flyerCount;
+	private byte pickupCount;
+	private byte chaserCount;
 	private byte freeSlots;
-	private byte barrelCount;
+	private byte tankCount;
 	private byte crateCount;
 	private byte cloudCount;
 	private byte bridgeCount;
-	private byte gunnerCount;
+	private byte powerBoxCount;
 	//blasting blocks
 	private int[] savedX;
-	private byte[] savedType;
+	private byte[] savedMode;
 	private byte[] savedKind;
 	private byte[] savedFlag;
 	private Image[] blastImages;
-	private int[] confettiX;
-	private int[] confettiY;
+	private int[] blastX;
+	private int[] blastY;
 	private byte[] blastIndex;
-	private Image backgroundImage;
-	private Button player;
-	private Button bottomPanel;
+	private Image runBarImage;
+	private Button runSlider;
+	private Button jumpButton;
 	private Button shootButton;
-	private boolean cameraPanning;
+	private boolean sliderReturning;
 	private byte lastPlatformIndex;
-	private boolean introActive;
-	private boolean paused;
-	private Image backgroundImage2;
+	private boolean droppingThrough;
+	private boolean levelSliding;
+	private Image slideImage;
 	//level info
-	private byte difficulty;
-	private int cooldown2;
+	private byte level;
+	private int energy;
 	private int ammo;
 	private Image energyBarImage;
 	private Image[] gunTypeImages;
 	private byte[] shotDamage;
 	private Graphics graphics;
 	private Image[] bgImages;
-	private Image explosionImage;
-	private Image explosionFlashImage;
+	private Image powerBoxImage;
+	private Image powerBoxFiredImage;
 	private Image[] bossImages;
 	//status
 	//reaching the end
-	private boolean finished;
-	private Image[] leftFrames;
+	private boolean hintShown;
+	private Image[] winImages;
 	private Image[] loseImages;
-	private Image[] pauseImages;
-	private Image retryImage;
+	private Image[] popupImages;
+	private Image targetTextImage;
 	private Image hintTextImage;
-	private Image[] buttonImages;
-	private byte backdropIndex;
-	private Button menuPanel;
+	private Image[] messageImages;
+	private byte messageIndex;
+	private Button playAgainButton;
 	private Image scoreBackground;
-	private int bonusScore;
+	private int score;
 	private int pointerIdLeft;
 	private int pointerIdRight;
 	private int pointerIdSlider;
@@ -244,7 +244,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
 		levelLength = 2500;
 
-		designHeightTimes2Point5 = screenHeight + screenHeight + (screenHeight >> 1);
+		worldHeight = screenHeight + screenHeight + (screenHeight >> 1);
 
 		if (controller == null) {
 			if (assets == null) {
@@ -270,7 +270,7 @@ public final class GameScreen extends Canvas implements Runnable {
 			}
 		}
 
-		bonusScore = 0;
+		score = 0;
 
 		setState(5);
 	}
@@ -278,18 +278,18 @@ public final class GameScreen extends Canvas implements Runnable {
     private void buildLevel()
     {
 
-        if (difficulty < 5)
-            designHeightTimes2Point5 = screenHeight + screenHeight + (screenHeight >> 1);
+        if (level < 5)
+            worldHeight = screenHeight + screenHeight + (screenHeight >> 1);
         else
-            designHeightTimes2Point5 = screenHeight + (screenHeight>>1) + 60;
+            worldHeight = screenHeight + (screenHeight>>1) + 60;
 
-        floorY = designHeightTimes2Point5 - 43;
+        floorY = worldHeight - 43;
         groundY = floorY;
 
-        if (confettiX == null)
+        if (blastX == null)
         {
-            confettiX = new int[2];
-            confettiY = new int[2];
+            blastX = new int[2];
+            blastY = new int[2];
             blastIndex = new byte[2];
 
             blastImages = new Image[8];
@@ -315,49 +315,49 @@ public final class GameScreen extends Canvas implements Runnable {
         activeIndex = -1;
 
         anchorCount = 0;
-        blockCount = 0;
-        coinCount = 0;
-        carCount = 0;
+        grillCount = 0;
+        jeepCount = 0;
+        towerCount = 0;
         enemyCount = 0;
-        blockCount2 = 0;
+        liftCount = 0;
         enemyCount = 0;
-        coinCount2 = 0;
-        blockCount3 = 0;
+        energyBoxCount = 0;
+        drumCount = 0;
         bossCount = 0;
-        bulletCount = 0;
-        flyerCount = 0;
-        barrelCount = 0;
+        pickupCount = 0;
+        chaserCount = 0;
+        tankCount = 0;
         crateCount = 0;
         cloudCount = 0;
         bridgeCount = 0;
-        gunnerCount = 0;
+        powerBoxCount = 0;
 
-        flyerCount = 2;
-        if (flyers == null || (flyers != null && flyerCount < flyerCount))
+        chaserCount = 2;
+        if (chasers == null || (chasers != null && chaserCount < chaserCount))
         {
-            flyers = new Enemy[flyerCount];
+            chasers = new Enemy[chaserCount];
         }
 
-        for (int i = 0; i < flyerCount; i++)
+        for (int i = 0; i < chaserCount; i++)
         {
-            if (flyers[i] == null)
-                flyers[i] = new Enemy();
+            if (chasers[i] == null)
+                chasers[i] = new Enemy();
         }
 
-        flyers[0].place(screenWidth + screenWidth + screenWidth, floorY - enemyHeights[0], (byte)0, (byte)2, 1);
-        flyers[0].patrol = true;
-        flyers[0].mode = 2;
+        chasers[0].place(screenWidth + screenWidth + screenWidth, floorY - enemyHeights[0], (byte)0, (byte)2, 1);
+        chasers[0].patrol = true;
+        chasers[0].mode = 2;
 
-        flyers[1].place(screenWidth + screenWidth + screenWidth + 200, floorY - enemyHeights[0], (byte)0, (byte)2, 1);
-        flyers[1].patrol = true;
-        flyers[1].mode = 1;
+        chasers[1].place(screenWidth + screenWidth + screenWidth + 200, floorY - enemyHeights[0], (byte)0, (byte)2, 1);
+        chasers[1].patrol = true;
+        chasers[1].mode = 1;
 
 
         //from now on, the level data will load and populate the arrays
         
-        System.out.println("level:" + difficulty);
+        System.out.println("level:" + level);
         
-        switch (difficulty)
+        switch (level)
         {
             case 1:
                 freeSlots = 15;
@@ -397,67 +397,67 @@ public final class GameScreen extends Canvas implements Runnable {
 
                 anchors[9].setPosition(anchors[7].x + 205, anchors[0].y);
 
-                //blocks
-                blockCount = 17;
+                //grills
+                grillCount = 17;
 
-                if (blocks == null || (blocks != null && blocks.length < blockCount))
+                if (grills == null || (grills != null && grills.length < grillCount))
                 {
-                    blocks = new Block2[blockCount];
+                    grills = new Block2[grillCount];
                 }
 
-                for (int i = 0; i < blockCount; i++)
+                for (int i = 0; i < grillCount; i++)
                 {
-                    if (blocks[i] == null)
-                        blocks[i] = new Block2();
+                    if (grills[i] == null)
+                        grills[i] = new Block2();
                 }
 
-                blocks[0].place(anchors[0].x - 145, floorY - 8 - grillHeights[0], (byte)0);
-                blocks[1].place(blocks[0].x, blocks[0].y - grillHeights[0], (byte)0);
-                blocks[2].place(blocks[0].x + 315, blocks[0].y, (byte)0);
-                blocks[3].place(blocks[1].x + 315, blocks[1].y, (byte)0);
+                grills[0].place(anchors[0].x - 145, floorY - 8 - grillHeights[0], (byte)0);
+                grills[1].place(grills[0].x, grills[0].y - grillHeights[0], (byte)0);
+                grills[2].place(grills[0].x + 315, grills[0].y, (byte)0);
+                grills[3].place(grills[1].x + 315, grills[1].y, (byte)0);
 
-                blocks[4].place(blocks[0].x + 2, blocks[0].y, (byte)1);
-                blocks[5].place(blocks[4].x + grillWidths[1], blocks[4].y, (byte)1);
-                blocks[6].place(blocks[1].x + 2, blocks[1].y, (byte)1);
-                blocks[7].place(blocks[6].x + grillWidths[1], blocks[6].y, (byte)1);
+                grills[4].place(grills[0].x + 2, grills[0].y, (byte)1);
+                grills[5].place(grills[4].x + grillWidths[1], grills[4].y, (byte)1);
+                grills[6].place(grills[1].x + 2, grills[1].y, (byte)1);
+                grills[7].place(grills[6].x + grillWidths[1], grills[6].y, (byte)1);
 
-                blocks[8].place(anchors[5].x + 100, floorY - 8 - grillHeights[0], (byte)0);
-                blocks[9].place(blocks[8].x + 145, blocks[8].y, (byte)0);
-                blocks[10].place(blocks[8].x + 2, blocks[8].y, (byte)1);
+                grills[8].place(anchors[5].x + 100, floorY - 8 - grillHeights[0], (byte)0);
+                grills[9].place(grills[8].x + 145, grills[8].y, (byte)0);
+                grills[10].place(grills[8].x + 2, grills[8].y, (byte)1);
 
-                blocks[11].place(anchors[7].x + 435, floorY - 8 - grillHeights[0], (byte)0);
-                blocks[12].place(blocks[11].x, blocks[11].y - grillHeights[0], (byte)0);
-                blocks[13].place(blocks[11].x + 145, blocks[11].y, (byte)0);
-                blocks[14].place(blocks[12].x + 145, blocks[12].y, (byte)0);
+                grills[11].place(anchors[7].x + 435, floorY - 8 - grillHeights[0], (byte)0);
+                grills[12].place(grills[11].x, grills[11].y - grillHeights[0], (byte)0);
+                grills[13].place(grills[11].x + 145, grills[11].y, (byte)0);
+                grills[14].place(grills[12].x + 145, grills[12].y, (byte)0);
 
-                blocks[15].place(blocks[11].x + 2, blocks[11].y, (byte)1);
-                blocks[16].place(blocks[12].x, blocks[12].y, (byte)1);
+                grills[15].place(grills[11].x + 2, grills[11].y, (byte)1);
+                grills[16].place(grills[12].x, grills[12].y, (byte)1);
 
-                blockCount2 = 1;
-                if (blocks2 == null || (blocks2 != null && blocks2.length < blockCount2))
+                liftCount = 1;
+                if (lifts == null || (lifts != null && lifts.length < liftCount))
                 {
-                    blocks2 = new Block[blockCount2];
+                    lifts = new Block[liftCount];
                 }
 
-                for (int i = 0; i < blockCount2; i++)
+                for (int i = 0; i < liftCount; i++)
                 {
-                    if (blocks2[i] == null)
-                        blocks2[i] = new Block();
+                    if (lifts[i] == null)
+                        lifts[i] = new Block();
                 }
 
-                blocks2[0].place(anchors[7].x + 100, floorY - 8 - 266, liftImage);
+                lifts[0].place(anchors[7].x + 100, floorY - 8 - 266, liftImage);
 
-                blockCount3 = 1;
-                if (blocks3 == null || (blocks3 != null && blocks3.length < blockCount3))
+                drumCount = 1;
+                if (drums == null || (drums != null && drums.length < drumCount))
                 {
-                    blocks3 = new Block3[blockCount3];
+                    drums = new Block3[drumCount];
                 }
-                for (int i = 0; i < blockCount3; i++)
+                for (int i = 0; i < drumCount; i++)
                 {
-                    if (blocks3[i] == null)
-                        blocks3[i] = new Block3();
+                    if (drums[i] == null)
+                        drums[i] = new Block3();
                 }
-                blocks3[0].place(blocks[11].x + 35, blocks[11].y - blockHeight);
+                drums[0].place(grills[11].x + 35, grills[11].y - drumHeight);
 
                 //enemies
                 enemyCount = 14;
@@ -474,50 +474,50 @@ public final class GameScreen extends Canvas implements Runnable {
                 enemies[1].place(screenWidth + 300, floorY - 85, (byte)0, (byte)2, 300);
 
                 //just above the block (based on block number)
-                enemies[2].place(blocks[4].x + 33, blocks[4].y - enemyHeights[0], (byte)0, (byte)3, 118);
-                enemies[3].place(blocks[6].x + 290, blocks[6].y - enemyHeights[0], (byte)0, (byte)2, 300);
+                enemies[2].place(grills[4].x + 33, grills[4].y - enemyHeights[0], (byte)0, (byte)3, 118);
+                enemies[3].place(grills[6].x + 290, grills[6].y - enemyHeights[0], (byte)0, (byte)2, 300);
 
                 enemies[2].mode = 2;
 
-                enemies[4].place(blocks[3].x + 100, floorY - 85, (byte)0, (byte)3, 400);
+                enemies[4].place(grills[3].x + 100, floorY - 85, (byte)0, (byte)3, 400);
                 enemies[5].place(enemies[4].x + enemies[4].width, floorY - 85, (byte)0, (byte)2, enemies[4].width);
 
-                enemies[6].place(blocks[10].x, blocks[10].y - enemyHeights[0], (byte)0, (byte)3, 120);
+                enemies[6].place(grills[10].x, grills[10].y - enemyHeights[0], (byte)0, (byte)3, 120);
 
-                enemies[7].place(blocks[9].x - 80, floorY - 85, (byte)0, (byte)3, 245);
+                enemies[7].place(grills[9].x - 80, floorY - 85, (byte)0, (byte)3, 245);
                 enemies[8].place(enemies[7].x + enemies[7].width, floorY - 85, (byte)0, (byte)2, enemies[7].width);
 
                 enemies[9].place(anchors[9].x - 110, floorY - 85, (byte)0, (byte)3, 250);
                 enemies[10].place(enemies[9].x + enemies[9].width, floorY - 85, (byte)0, (byte)2, enemies[9].width);
 
                 //enemy on the lift
-                enemies[11].place(blocks2[0].x, blocks2[0].y - enemyHeights[0], (byte)0, (byte)3, blockW - enemyWidths[0]);
+                enemies[11].place(lifts[0].x, lifts[0].y - enemyHeights[0], (byte)0, (byte)3, liftWidth - enemyWidths[0]);
                 enemies[11].mode = 2;
                 enemies[11].guard = 1;
 
-                enemies[12].place(blocks[15].x + 30, blocks[15].y - enemyHeights[0], (byte)0, (byte)3, 50);
+                enemies[12].place(grills[15].x + 30, grills[15].y - enemyHeights[0], (byte)0, (byte)3, 50);
                 enemies[12].mode = 2;
-                enemies[13].place(blocks[16].x, blocks[16].y - enemyHeights[0], (byte)0, (byte)3, grillWidths[blocks[16].grillIndex] - enemyWidths[0]);
+                enemies[13].place(grills[16].x, grills[16].y - enemyHeights[0], (byte)0, (byte)3, grillWidths[grills[16].grillIndex] - enemyWidths[0]);
                 enemies[13].mode = 2;
 
-                coinCount2 = 1;
-                if (coins2 == null || (coins2 != null && coins2.length < coinCount2))
+                energyBoxCount = 1;
+                if (energyBoxes == null || (energyBoxes != null && energyBoxes.length < energyBoxCount))
                 {
-                    coins2 = new Anchor2[coinCount2];
+                    energyBoxes = new Anchor2[energyBoxCount];
                 }
-                for (int i = 0; i < coinCount2; i++)
+                for (int i = 0; i < energyBoxCount; i++)
                 {
-                    if (coins2[i] == null)
-                        coins2[i] = new Anchor2();
+                    if (energyBoxes[i] == null)
+                        energyBoxes[i] = new Anchor2();
                 }
                 //centered on top of the anchor
-                coins2[0].setPosition(anchors[6].x + ((boxWidth - coinWidth) >> 1), anchors[6].y - coinHeight);
+                energyBoxes[0].setPosition(anchors[6].x + ((boxWidth - energyBoxWidth) >> 1), anchors[6].y - energyBoxHeight);
 
-                finished = true;
+                hintShown = true;
 
                 frame = 0;
 
-                backdropIndex = 0;
+                messageIndex = 0;
 
 
                 break;
@@ -574,80 +574,80 @@ public final class GameScreen extends Canvas implements Runnable {
                 {
                     anchors[15 + i].setPosition(anchors[11].x + boxWidth, floorY - 8 - boxHeight - i * boxHeight);
                 }
-                //set blocks
+                //set grills
 
-                blockCount = 15;
-                if (blocks == null || (blocks != null && blocks.length < blockCount))
+                grillCount = 15;
+                if (grills == null || (grills != null && grills.length < grillCount))
                 {
-                    blocks = new Block2[blockCount];
+                    grills = new Block2[grillCount];
                 }
 
-                for (int i = 0; i < blockCount; i++)
+                for (int i = 0; i < grillCount; i++)
                 {
-                    if (blocks[i] == null)
-                        blocks[i] = new Block2();
+                    if (grills[i] == null)
+                        grills[i] = new Block2();
                 }
 
-                blocks[0].place(anchors[2].x + 300, floorY - 8 - grillHeights[0], (byte)0);
-                blocks[1].place(blocks[0].x, blocks[0].y - grillHeights[0], (byte)0);
-                blocks[2].place(blocks[0].x + 145, blocks[0].y, (byte)0);
-                blocks[3].place(blocks[2].x, blocks[1].y, (byte)0);
+                grills[0].place(anchors[2].x + 300, floorY - 8 - grillHeights[0], (byte)0);
+                grills[1].place(grills[0].x, grills[0].y - grillHeights[0], (byte)0);
+                grills[2].place(grills[0].x + 145, grills[0].y, (byte)0);
+                grills[3].place(grills[2].x, grills[1].y, (byte)0);
 
-                blocks[4].place(blocks[0].x + 2, blocks[0].y, (byte)1);
-                blocks[5].place(blocks[1].x + 2, blocks[1].y, (byte)1);
+                grills[4].place(grills[0].x + 2, grills[0].y, (byte)1);
+                grills[5].place(grills[1].x + 2, grills[1].y, (byte)1);
 
-                blocks[6].place(blocks[2].x + 365, floorY - 8 - grillHeights[0], (byte)0);
-                blocks[7].place(blocks[6].x + 2, blocks[6].y, (byte)1);
+                grills[6].place(grills[2].x + 365, floorY - 8 - grillHeights[0], (byte)0);
+                grills[7].place(grills[6].x + 2, grills[6].y, (byte)1);
 
-                blocks[8].place(blocks[7].x + grillWidths[1], blocks[7].y, (byte)1);
+                grills[8].place(grills[7].x + grillWidths[1], grills[7].y, (byte)1);
 
-                blocks[9].place(blocks[6].x + 315, floorY - 8 - grillHeights[0], (byte)0);
+                grills[9].place(grills[6].x + 315, floorY - 8 - grillHeights[0], (byte)0);
 
-                blocks[10].place(blocks[6].x, blocks[1].y, (byte)0);
-                blocks[11].place(blocks[10].x + 2, blocks[10].y, (byte)1);
+                grills[10].place(grills[6].x, grills[1].y, (byte)0);
+                grills[11].place(grills[10].x + 2, grills[10].y, (byte)1);
 
-                blocks[12].place(anchors[15].x + 225, floorY - 8 - grillHeights[0], (byte)0);
-                blocks[13].place(blocks[12].x, blocks[12].y - grillHeights[0], (byte)0);
-                blocks[14].place(blocks[13].x - grillWidths[1], blocks[13].y, (byte)1);
+                grills[12].place(anchors[15].x + 225, floorY - 8 - grillHeights[0], (byte)0);
+                grills[13].place(grills[12].x, grills[12].y - grillHeights[0], (byte)0);
+                grills[14].place(grills[13].x - grillWidths[1], grills[13].y, (byte)1);
 
-                blockCount2 = 1;
-                if (blocks2 == null || (blocks2 != null && blocks2.length < blockCount2))
+                liftCount = 1;
+                if (lifts == null || (lifts != null && lifts.length < liftCount))
                 {
-                    blocks2 = new Block[blockCount2];
+                    lifts = new Block[liftCount];
                 }
 
-                for (int i = 0; i < blockCount2; i++)
+                for (int i = 0; i < liftCount; i++)
                 {
-                    if (blocks2[i] == null)
-                        blocks2[i] = new Block();
+                    if (lifts[i] == null)
+                        lifts[i] = new Block();
                 }
-                blocks2[0].place(blocks[12].x + 100, floorY - 8 - 440, liftImage);
+                lifts[0].place(grills[12].x + 100, floorY - 8 - 440, liftImage);
 
-                carCount = 1;
-                if (bullets == null || (bullets != null && bullets.length < carCount))
+                towerCount = 1;
+                if (towers == null || (towers != null && towers.length < towerCount))
                 {
-                    bullets = new BulletActor[carCount];
-                }
-
-                for (int i = 0; i < carCount; i++)
-                {
-                    if (bullets[i] == null)
-                        bullets[i] = new BulletActor();
+                    towers = new BulletActor[towerCount];
                 }
 
-                bullets[0].place(levelLength - 450, floorY - 8 - carHeight + 10, (byte)2);
+                for (int i = 0; i < towerCount; i++)
+                {
+                    if (towers[i] == null)
+                        towers[i] = new BulletActor();
+                }
 
-                blockCount3 = 1;
-                if (blocks3 == null || (blocks3 != null && blocks3.length < blockCount3))
+                towers[0].place(levelLength - 450, floorY - 8 - towerHeight + 10, (byte)2);
+
+                drumCount = 1;
+                if (drums == null || (drums != null && drums.length < drumCount))
                 {
-                    blocks3 = new Block3[blockCount3];
+                    drums = new Block3[drumCount];
                 }
-                for (int i = 0; i < blockCount3; i++)
+                for (int i = 0; i < drumCount; i++)
                 {
-                    if (blocks3[i] == null)
-                        blocks3[i] = new Block3();
+                    if (drums[i] == null)
+                        drums[i] = new Block3();
                 }
-                blocks3[0].place(blocks[14].x, blocks[14].y - blockHeight);
+                drums[0].place(grills[14].x, grills[14].y - drumHeight);
 
 
                 //enemies
@@ -667,60 +667,60 @@ public final class GameScreen extends Canvas implements Runnable {
                 enemies[2].place(800, floorY - 85, (byte)0, (byte)3, 260);
                 enemies[3].place(enemies[2].x + enemies[2].width, floorY - 85, (byte)0, (byte)2, 260);
 
-                enemies[4].place(blocks[5].x, blocks[5].y - enemyHeights[0], (byte)0, (byte)3, grillWidths[blocks[5].grillIndex] - enemyWidths[0]);
+                enemies[4].place(grills[5].x, grills[5].y - enemyHeights[0], (byte)0, (byte)3, grillWidths[grills[5].grillIndex] - enemyWidths[0]);
                 enemies[4].mode = 2;
 
-                enemies[5].place(blocks[6].x, floorY - 85, (byte)0, (byte)3, 260);
+                enemies[5].place(grills[6].x, floorY - 85, (byte)0, (byte)3, 260);
                 enemies[6].place(enemies[5].x + enemies[5].width, floorY - 85, (byte)0, (byte)2, 260);
 
                 enemies[7].place(anchors[9].x, floorY - 85, (byte)0, (byte)3, 260);
                 enemies[8].place(enemies[7].x + enemies[7].width, floorY - 85, (byte)0, (byte)2, 260);
-                enemies[9].place(blocks[12].x + 145, floorY - 85, (byte)0, (byte)3, 240);
+                enemies[9].place(grills[12].x + 145, floorY - 85, (byte)0, (byte)3, 240);
                 enemies[10].place(enemies[9].x + enemies[9].width, floorY - 85, (byte)0, (byte)2, 260);
                 enemies[11].place(enemies[9].x + 75, floorY - 85, (byte)0, (byte)2, 100);
 
-                enemies[12].place(blocks[7].x + 30, blocks[7].y - enemyHeights[0], (byte)0, (byte)3, 190);
+                enemies[12].place(grills[7].x + 30, grills[7].y - enemyHeights[0], (byte)0, (byte)3, 190);
                 enemies[13].place(enemies[12].x + enemies[12].width, enemies[12].y, (byte)0, (byte)2, enemies[12].width);
 
-                enemies[14].place(blocks[11].x - 10, blocks[11].y - enemyHeights[0], (byte)0, (byte)3, 130);
+                enemies[14].place(grills[11].x - 10, grills[11].y - enemyHeights[0], (byte)0, (byte)3, 130);
                 enemies[14].mode = 2;
 
-                enemies[15].place(blocks[14].x - 10, blocks[14].y - enemyHeights[0], (byte)0, (byte)3, 130);
+                enemies[15].place(grills[14].x - 10, grills[14].y - enemyHeights[0], (byte)0, (byte)3, 130);
                 enemies[15].mode = 2;
 
                 //enemy on the lift
-                enemies[16].place(blocks2[0].x, blocks2[0].y - enemyHeights[0], (byte)0, (byte)3, blockW - enemyWidths[0]);
+                enemies[16].place(lifts[0].x, lifts[0].y - enemyHeights[0], (byte)0, (byte)3, liftWidth - enemyWidths[0]);
                 enemies[16].mode = 2;
                 enemies[16].guard = 1;
 
-                //coins
-                coinCount = 2;
-                if (coins == null || (coins != null && coins.length < coinCount))
+                //jeeps
+                jeepCount = 2;
+                if (jeeps == null || (jeeps != null && jeeps.length < jeepCount))
                 {
-                    coins = new Coin[coinCount];
+                    jeeps = new Coin[jeepCount];
                 }
-                for (int i = 0; i < coinCount; i++)
+                for (int i = 0; i < jeepCount; i++)
                 {
-                    if (coins[i] == null)
-                        coins[i] = new Coin();
+                    if (jeeps[i] == null)
+                        jeeps[i] = new Coin();
                 }
-                coins[0].place(blocks[12].x - 70, floorY - jeepHeight + 7);
-                coins[1].place(bullets[0].x - 50, floorY - jeepHeight + 7);
+                jeeps[0].place(grills[12].x - 70, floorY - jeepHeight + 7);
+                jeeps[1].place(towers[0].x - 50, floorY - jeepHeight + 7);
 
-                coinCount2 = 3;
-                if (coins2 == null || (coins2 != null && coins2.length < coinCount2))
+                energyBoxCount = 3;
+                if (energyBoxes == null || (energyBoxes != null && energyBoxes.length < energyBoxCount))
                 {
-                    coins2 = new Anchor2[coinCount2];
+                    energyBoxes = new Anchor2[energyBoxCount];
                 }
-                for (int i = 0; i < coinCount2; i++)
+                for (int i = 0; i < energyBoxCount; i++)
                 {
-                    if (coins2[i] == null)
-                        coins2[i] = new Anchor2();
+                    if (energyBoxes[i] == null)
+                        energyBoxes[i] = new Anchor2();
                 }
 
-                coins2[0].setPosition(anchors[1].x + ((boxWidth - coinWidth) >> 1), anchors[1].y - coinHeight);
-                coins2[1].setPosition(anchors[6].x + ((boxWidth - coinWidth) >> 1), anchors[6].y - coinHeight);
-                coins2[2].setPosition(anchors[8].x + ((boxWidth - coinWidth) >> 1), anchors[8].y - coinHeight);
+                energyBoxes[0].setPosition(anchors[1].x + ((boxWidth - energyBoxWidth) >> 1), anchors[1].y - energyBoxHeight);
+                energyBoxes[1].setPosition(anchors[6].x + ((boxWidth - energyBoxWidth) >> 1), anchors[6].y - energyBoxHeight);
+                energyBoxes[2].setPosition(anchors[8].x + ((boxWidth - energyBoxWidth) >> 1), anchors[8].y - energyBoxHeight);
 
                 //boss
                 bossCount = 1;
@@ -736,19 +736,19 @@ public final class GameScreen extends Canvas implements Runnable {
 
                 bosses[0].place(anchors[6].x + 100, 336);
 
-                bulletCount = 2;
-                if (bullets2 == null || (bullets2 != null && bullets2.length < bulletCount))
+                pickupCount = 2;
+                if (pickups == null || (pickups != null && pickups.length < pickupCount))
                 {
-                    bullets2 = new Bullet[bulletCount];
+                    pickups = new Bullet[pickupCount];
                 }
-                for (int i = 0; i < bulletCount; i++)
+                for (int i = 0; i < pickupCount; i++)
                 {
-                    if (bullets2[i] == null)
-                        bullets2[i] = new Bullet();
+                    if (pickups[i] == null)
+                        pickups[i] = new Bullet();
                 }
 
-                bullets2[0].place(blocks[4].x + 65, blocks[4].y - bulletHeight, 1);
-                bullets2[1].place(anchors[16].x + ((boxWidth - bulletWidth) >> 1), anchors[16].y - bulletHeight, 1);
+                pickups[0].place(grills[4].x + 65, grills[4].y - pickupHeight, 1);
+                pickups[1].place(anchors[16].x + ((boxWidth - pickupWidth) >> 1), anchors[16].y - pickupHeight, 1);
 
                 break;
             case 3:
@@ -809,101 +809,101 @@ public final class GameScreen extends Canvas implements Runnable {
                 }
                 anchors[24].setPosition(anchors[22].x + boxWidth, anchors[0].y);
 
-                //set blocks
+                //set grills
 
-                blockCount = 32;
-                if (blocks == null || (blocks != null && blocks.length < blockCount))
+                grillCount = 32;
+                if (grills == null || (grills != null && grills.length < grillCount))
                 {
-                    blocks = new Block2[blockCount];
+                    grills = new Block2[grillCount];
                 }
 
-                for (int i = 0; i < blockCount; i++)
+                for (int i = 0; i < grillCount; i++)
                 {
-                    if (blocks[i] == null)
-                        blocks[i] = new Block2();
+                    if (grills[i] == null)
+                        grills[i] = new Block2();
                 }
 
-                blocks[0].place(anchors[0].x + 255, floorY - 8 - grillHeights[0], (byte)0);
+                grills[0].place(anchors[0].x + 255, floorY - 8 - grillHeights[0], (byte)0);
 
-                blocks[1].place(blocks[0].x - grillWidths[1], blocks[0].y, (byte)1);
-                blocks[2].place(blocks[1].x - 2, blocks[1].y - grillHeights[0], (byte)0);
-                blocks[3].place(blocks[2].x, blocks[2].y, (byte)1);
+                grills[1].place(grills[0].x - grillWidths[1], grills[0].y, (byte)1);
+                grills[2].place(grills[1].x - 2, grills[1].y - grillHeights[0], (byte)0);
+                grills[3].place(grills[2].x, grills[2].y, (byte)1);
 
-                blocks[4].place(blocks[0].x + 130, floorY - 8 - grillHeights[0], (byte)0);
-                blocks[5].place(blocks[4].x + grillWidths[0], blocks[4].y, (byte)1);
+                grills[4].place(grills[0].x + 130, floorY - 8 - grillHeights[0], (byte)0);
+                grills[5].place(grills[4].x + grillWidths[0], grills[4].y, (byte)1);
 
-                blocks[6].place(blocks[5].x + grillWidths[1] - grillWidths[0], blocks[5].y - grillHeights[0], (byte)0);
-                blocks[7].place(blocks[6].x - grillWidths[1] + grillWidths[0], blocks[6].y, (byte)1);
+                grills[6].place(grills[5].x + grillWidths[1] - grillWidths[0], grills[5].y - grillHeights[0], (byte)0);
+                grills[7].place(grills[6].x - grillWidths[1] + grillWidths[0], grills[6].y, (byte)1);
 
-                blocks[8].place(anchors[5].x + 180, floorY - 8 - grillHeights[0], (byte)0);
-                blocks[9].place(blocks[8].x + 2, blocks[8].y, (byte)1);
-                blocks[10].place(blocks[8].x, blocks[9].y - grillHeights[0], (byte)0);
-                blocks[11].place(blocks[10].x + 2, blocks[10].y, (byte)1);
+                grills[8].place(anchors[5].x + 180, floorY - 8 - grillHeights[0], (byte)0);
+                grills[9].place(grills[8].x + 2, grills[8].y, (byte)1);
+                grills[10].place(grills[8].x, grills[9].y - grillHeights[0], (byte)0);
+                grills[11].place(grills[10].x + 2, grills[10].y, (byte)1);
 
-                blocks[12].place(blocks[8].x + 400, floorY - 8 - grillHeights[0], (byte)0);
-                blocks[13].place(blocks[12].x - grillWidths[1] + grillWidths[0], blocks[12].y, (byte)1);
-                blocks[14].place(blocks[12].x, blocks[13].y - grillHeights[0], (byte)0);
-                blocks[15].place(blocks[14].x - grillWidths[1] + grillWidths[0], blocks[14].y, (byte)1);
+                grills[12].place(grills[8].x + 400, floorY - 8 - grillHeights[0], (byte)0);
+                grills[13].place(grills[12].x - grillWidths[1] + grillWidths[0], grills[12].y, (byte)1);
+                grills[14].place(grills[12].x, grills[13].y - grillHeights[0], (byte)0);
+                grills[15].place(grills[14].x - grillWidths[1] + grillWidths[0], grills[14].y, (byte)1);
 
-                blocks[16].place(blocks[12].x + 250, floorY - 8 - grillHeights[0], (byte)0);
-                blocks[17].place(blocks[16].x - grillWidths[1] + grillWidths[0], blocks[16].y, (byte)1);
-                blocks[18].place(blocks[16].x, blocks[17].y - grillHeights[0], (byte)0);
-                blocks[19].place(blocks[18].x - grillWidths[1] + grillWidths[0], blocks[18].y, (byte)1);
+                grills[16].place(grills[12].x + 250, floorY - 8 - grillHeights[0], (byte)0);
+                grills[17].place(grills[16].x - grillWidths[1] + grillWidths[0], grills[16].y, (byte)1);
+                grills[18].place(grills[16].x, grills[17].y - grillHeights[0], (byte)0);
+                grills[19].place(grills[18].x - grillWidths[1] + grillWidths[0], grills[18].y, (byte)1);
 
-                blocks[20].place(blocks[16].x + 200, floorY - 8 - grillHeights[0], (byte)0);
-                blocks[21].place(blocks[20].x, blocks[20].y - grillHeights[0], (byte)0);
-                blocks[22].place(blocks[20].x + grillWidths[1], blocks[20].y, (byte)0);
-                blocks[23].place(blocks[22].x, blocks[22].y - grillHeights[0], (byte)0);
-                blocks[24].place(blocks[20].x + 2, blocks[20].y, (byte)1);
-                blocks[25].place(blocks[23].x + grillWidths[0], blocks[23].y, (byte)1);
+                grills[20].place(grills[16].x + 200, floorY - 8 - grillHeights[0], (byte)0);
+                grills[21].place(grills[20].x, grills[20].y - grillHeights[0], (byte)0);
+                grills[22].place(grills[20].x + grillWidths[1], grills[20].y, (byte)0);
+                grills[23].place(grills[22].x, grills[22].y - grillHeights[0], (byte)0);
+                grills[24].place(grills[20].x + 2, grills[20].y, (byte)1);
+                grills[25].place(grills[23].x + grillWidths[0], grills[23].y, (byte)1);
 
-                blocks[26].place(blocks[25].x + grillWidths[1], floorY - 8 - grillHeights[0], (byte)0);
-                blocks[27].place(blocks[26].x + 2, blocks[26].y, (byte)1);
-                blocks[28].place(blocks[26].x, blocks[27].y - grillHeights[0], (byte)0);
+                grills[26].place(grills[25].x + grillWidths[1], floorY - 8 - grillHeights[0], (byte)0);
+                grills[27].place(grills[26].x + 2, grills[26].y, (byte)1);
+                grills[28].place(grills[26].x, grills[27].y - grillHeights[0], (byte)0);
 
-                blocks[29].place(blocks[26].x + grillWidths[1], blocks[26].y, (byte)0);
-                blocks[30].place(blocks[29].x, blocks[29].y - grillHeights[0], (byte)0);
-                blocks[31].place(blocks[28].x + grillWidths[0], blocks[28].y, (byte)1);
+                grills[29].place(grills[26].x + grillWidths[1], grills[26].y, (byte)0);
+                grills[30].place(grills[29].x, grills[29].y - grillHeights[0], (byte)0);
+                grills[31].place(grills[28].x + grillWidths[0], grills[28].y, (byte)1);
 
-                blockCount2 = 1;
-                if (blocks2 == null || (blocks2 != null && blocks2.length < blockCount2))
+                liftCount = 1;
+                if (lifts == null || (lifts != null && lifts.length < liftCount))
                 {
-                    blocks2 = new Block[blockCount2];
+                    lifts = new Block[liftCount];
                 }
 
-                for (int i = 0; i < blockCount2; i++)
+                for (int i = 0; i < liftCount; i++)
                 {
-                    if (blocks2[i] == null)
-                        blocks2[i] = new Block();
+                    if (lifts[i] == null)
+                        lifts[i] = new Block();
                 }
-                blocks2[0].place(blocks[30].x + 80, blocks[30].y - 95, liftImage);
+                lifts[0].place(grills[30].x + 80, grills[30].y - 95, liftImage);
 
-                carCount = 1;
-                if (bullets == null || (bullets != null && bullets.length < carCount))
+                towerCount = 1;
+                if (towers == null || (towers != null && towers.length < towerCount))
                 {
-                    bullets = new BulletActor[carCount];
-                }
-
-                for (int i = 0; i < carCount; i++)
-                {
-                    if (bullets[i] == null)
-                        bullets[i] = new BulletActor();
-                }
-                bullets[0].place(blocks2[0].x + 325, floorY - 8 - carHeight + 10, (byte)2);
-
-                coinCount = 2;
-                if (coins == null || (coins != null && coins.length < coinCount))
-                {
-                    coins = new Coin[coinCount];
-                }
-                for (int i = 0; i < coinCount; i++)
-                {
-                    if (coins[i] == null)
-                        coins[i] = new Coin();
+                    towers = new BulletActor[towerCount];
                 }
 
-                coins[0].place(blocks[17].x, floorY - jeepHeight + 7);
-                coins[1].place(blocks[30].x + 80, floorY - jeepHeight + 7);
+                for (int i = 0; i < towerCount; i++)
+                {
+                    if (towers[i] == null)
+                        towers[i] = new BulletActor();
+                }
+                towers[0].place(lifts[0].x + 325, floorY - 8 - towerHeight + 10, (byte)2);
+
+                jeepCount = 2;
+                if (jeeps == null || (jeeps != null && jeeps.length < jeepCount))
+                {
+                    jeeps = new Coin[jeepCount];
+                }
+                for (int i = 0; i < jeepCount; i++)
+                {
+                    if (jeeps[i] == null)
+                        jeeps[i] = new Coin();
+                }
+
+                jeeps[0].place(grills[17].x, floorY - jeepHeight + 7);
+                jeeps[1].place(grills[30].x + 80, floorY - jeepHeight + 7);
 
                 //boss
                 bossCount = 1;
@@ -917,43 +917,43 @@ public final class GameScreen extends Canvas implements Runnable {
                         bosses[i] = new Boss();
                 }
 
-                bosses[0].place(blocks[11].x + 70, blocks[11].y - 210);
+                bosses[0].place(grills[11].x + 70, grills[11].y - 210);
 
 
-                //anchor coins
-                coinCount2 = 6;
-                if (coins2 == null || (coins2 != null && coins2.length < coinCount2))
+                //energy boxes
+                energyBoxCount = 6;
+                if (energyBoxes == null || (energyBoxes != null && energyBoxes.length < energyBoxCount))
                 {
-                    coins2 = new Anchor2[coinCount2];
+                    energyBoxes = new Anchor2[energyBoxCount];
                 }
-                for (int i = 0; i < coinCount2; i++)
+                for (int i = 0; i < energyBoxCount; i++)
                 {
-                    if (coins2[i] == null)
-                        coins2[i] = new Anchor2();
+                    if (energyBoxes[i] == null)
+                        energyBoxes[i] = new Anchor2();
                 }
 
-                coins2[0].setPosition(anchors[3].x + ((boxWidth - coinWidth) >> 1), anchors[3].y - coinHeight);
-                coins2[1].setPosition(anchors[4].x + ((boxWidth - coinWidth) >> 1), anchors[4].y - coinHeight);
-                coins2[2].setPosition(anchors[7].x + ((boxWidth - coinWidth) >> 1), anchors[7].y - coinHeight);
-                coins2[3].setPosition(anchors[9].x + ((boxWidth - coinWidth) >> 1), anchors[9].y - coinHeight);
-                coins2[4].setPosition(anchors[14].x + ((boxWidth - coinWidth) >> 1), anchors[14].y - coinHeight);
-                coins2[5].setPosition(anchors[18].x + ((boxWidth - coinWidth) >> 1), anchors[18].y - coinHeight);
+                energyBoxes[0].setPosition(anchors[3].x + ((boxWidth - energyBoxWidth) >> 1), anchors[3].y - energyBoxHeight);
+                energyBoxes[1].setPosition(anchors[4].x + ((boxWidth - energyBoxWidth) >> 1), anchors[4].y - energyBoxHeight);
+                energyBoxes[2].setPosition(anchors[7].x + ((boxWidth - energyBoxWidth) >> 1), anchors[7].y - energyBoxHeight);
+                energyBoxes[3].setPosition(anchors[9].x + ((boxWidth - energyBoxWidth) >> 1), anchors[9].y - energyBoxHeight);
+                energyBoxes[4].setPosition(anchors[14].x + ((boxWidth - energyBoxWidth) >> 1), anchors[14].y - energyBoxHeight);
+                energyBoxes[5].setPosition(anchors[18].x + ((boxWidth - energyBoxWidth) >> 1), anchors[18].y - energyBoxHeight);
 
-                //bullets2
-                bulletCount = 4;
-                if (bullets2 == null || (bullets2 != null && bullets2.length < bulletCount))
+                //pickups
+                pickupCount = 4;
+                if (pickups == null || (pickups != null && pickups.length < pickupCount))
                 {
-                    bullets2 = new Bullet[bulletCount];
+                    pickups = new Bullet[pickupCount];
                 }
-                for (int i = 0; i < bulletCount; i++)
+                for (int i = 0; i < pickupCount; i++)
                 {
-                    if (bullets2[i] == null)
-                        bullets2[i] = new Bullet();
+                    if (pickups[i] == null)
+                        pickups[i] = new Bullet();
                 }
-                bullets2[0].place(anchors[12].x + ((boxWidth - bulletWidth) >> 1), anchors[12].y - bulletHeight, 1);
-                bullets2[1].place(blocks[15].x + ((grillWidths[1] - bulletWidth) >> 1), blocks[15].y - bulletHeight, 2);
-                bullets2[2].place(blocks[7].x + ((grillWidths[1] - bulletWidth) >> 1), blocks[7].y - bulletHeight, 3);
-                bullets2[3].place(blocks[31].x + ((grillWidths[1] - bulletWidth) >> 1), blocks[31].y - bulletHeight, 2);
+                pickups[0].place(anchors[12].x + ((boxWidth - pickupWidth) >> 1), anchors[12].y - pickupHeight, 1);
+                pickups[1].place(grills[15].x + ((grillWidths[1] - pickupWidth) >> 1), grills[15].y - pickupHeight, 2);
+                pickups[2].place(grills[7].x + ((grillWidths[1] - pickupWidth) >> 1), grills[7].y - pickupHeight, 3);
+                pickups[3].place(grills[31].x + ((grillWidths[1] - pickupWidth) >> 1), grills[31].y - pickupHeight, 2);
 
                 //enemies
                 enemyCount = 38;
@@ -982,68 +982,68 @@ public final class GameScreen extends Canvas implements Runnable {
                 enemies[12].place(anchors[24].x, floorY - 85, (byte)0, (byte)3, 260);
                 enemies[13].place(enemies[12].x + enemies[12].width, floorY - 85, (byte)0, (byte)2, 260);
 
-                //pairs of enemies on the blocks
-                enemies[14].place(blocks[3].x, blocks[3].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                //pairs of enemies on the grills
+                enemies[14].place(grills[3].x, grills[3].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[15].place(enemies[14].x + enemies[14].width, enemies[14].y, (byte)2, (byte)2, enemies[14].width);
 
-                enemies[16].place(blocks[7].x, blocks[7].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[16].place(grills[7].x, grills[7].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[17].place(enemies[16].x + enemies[16].width, enemies[16].y, (byte)2, (byte)2, enemies[16].width);
 
-                enemies[18].place(blocks[11].x, blocks[11].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[18].place(grills[11].x, grills[11].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[19].place(enemies[18].x + enemies[18].width, enemies[18].y, (byte)2, (byte)2, enemies[18].width);
 
-                enemies[20].place(blocks[13].x, blocks[13].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[20].place(grills[13].x, grills[13].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[21].place(enemies[20].x + enemies[20].width, enemies[20].y, (byte)2, (byte)2, enemies[20].width);
 
-                enemies[22].place(blocks[15].x, blocks[15].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[22].place(grills[15].x, grills[15].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[23].place(enemies[22].x + enemies[22].width, enemies[22].y, (byte)2, (byte)2, enemies[22].width);
 
-                enemies[24].place(blocks[17].x, blocks[17].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[24].place(grills[17].x, grills[17].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[25].place(enemies[24].x + enemies[24].width, enemies[24].y, (byte)2, (byte)2, enemies[24].width);
 
-                enemies[26].place(blocks[19].x, blocks[19].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[26].place(grills[19].x, grills[19].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[27].place(enemies[26].x + enemies[26].width, enemies[26].y, (byte)2, (byte)2, enemies[26].width);
 
-                enemies[28].place(blocks[24].x, blocks[24].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[28].place(grills[24].x, grills[24].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[29].place(enemies[28].x + enemies[28].width, enemies[28].y, (byte)2, (byte)2, enemies[28].width);
 
-                enemies[30].place(blocks[25].x, blocks[25].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[30].place(grills[25].x, grills[25].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[31].place(enemies[30].x + enemies[30].width, enemies[30].y, (byte)2, (byte)2, enemies[30].width);
 
-                enemies[32].place(blocks[27].x, blocks[27].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[32].place(grills[27].x, grills[27].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[33].place(enemies[32].x + enemies[32].width, enemies[32].y, (byte)2, (byte)2, enemies[32].width);
 
-                enemies[34].place(blocks[31].x, blocks[31].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[34].place(grills[31].x, grills[31].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[35].place(enemies[34].x + enemies[34].width, enemies[34].y, (byte)2, (byte)2, enemies[34].width);
 
                 //enemies on both ends of the lift
-                enemies[36].place(blocks2[0].x, blocks2[0].y - enemyHeights[2], (byte)2, (byte)3, blockW - enemyWidths[0]);
+                enemies[36].place(lifts[0].x, lifts[0].y - enemyHeights[2], (byte)2, (byte)3, liftWidth - enemyWidths[0]);
                 enemies[36].mode = 2;
                 enemies[36].guard = 1;
-                enemies[37].place(blocks2[0].x + (blockW - enemyWidths[2]), blocks2[0].y - enemyHeights[0], (byte)2, (byte)2, blockW - enemyWidths[0]);
+                enemies[37].place(lifts[0].x + (liftWidth - enemyWidths[2]), lifts[0].y - enemyHeights[0], (byte)2, (byte)2, liftWidth - enemyWidths[0]);
                 enemies[37].mode = 2;
                 enemies[37].guard = 1;
 
-                blockCount3 = 4;
-                if (blocks3 == null || (blocks3 != null && blocks3.length < blockCount3))
+                drumCount = 4;
+                if (drums == null || (drums != null && drums.length < drumCount))
                 {
-                    blocks3 = new Block3[blockCount3];
+                    drums = new Block3[drumCount];
                 }
-                for (int i = 0; i < blockCount3; i++)
+                for (int i = 0; i < drumCount; i++)
                 {
-                    if (blocks3[i] == null)
-                        blocks3[i] = new Block3();
+                    if (drums[i] == null)
+                        drums[i] = new Block3();
                 }
-                blocks3[0].place(blocks2[0].x + ((blockW - blockWidth) >> 1), blocks2[0].y - blockHeight);
-                blocks3[1].place(blocks[24].x + 30, blocks[24].y - blockHeight);
-                blocks3[2].place(anchors[5].x + boxWidth + 10, floorY - 8 - blockHeight);
-                blocks3[3].place(blocks[13].x + 20, floorY - 8 - blockHeight);
+                drums[0].place(lifts[0].x + ((liftWidth - drumWidth) >> 1), lifts[0].y - drumHeight);
+                drums[1].place(grills[24].x + 30, grills[24].y - drumHeight);
+                drums[2].place(anchors[5].x + boxWidth + 10, floorY - 8 - drumHeight);
+                drums[3].place(grills[13].x + 20, floorY - 8 - drumHeight);
 
-                finished = true;
+                hintShown = true;
 
                 frame = 0;
 
-                backdropIndex = 1;
+                messageIndex = 1;
 
 
                 break;
@@ -1107,75 +1107,75 @@ public final class GameScreen extends Canvas implements Runnable {
                 anchors[18].setPosition(anchors[16].x + 480, floorY - 8 - boxHeight);
 
 
-                //blocks
-                blockCount = 23;
-                if (blocks == null || (blocks != null && blocks.length < blockCount))
+                //grills
+                grillCount = 23;
+                if (grills == null || (grills != null && grills.length < grillCount))
                 {
-                    blocks = new Block2[blockCount];
+                    grills = new Block2[grillCount];
                 }
 
-                for (int i = 0; i < blockCount; i++)
+                for (int i = 0; i < grillCount; i++)
                 {
-                    if (blocks[i] == null)
-                        blocks[i] = new Block2();
+                    if (grills[i] == null)
+                        grills[i] = new Block2();
                 }
 
-                blocks[0].place(anchors[0].x + boxWidth + 50, floorY - 8 - grillHeights[0], (byte)0);
-                blocks[1].place(blocks[0].x, blocks[0].y - grillHeights[0], (byte)0);
-                blocks[2].place(blocks[1].x, blocks[1].y, (byte)1);
+                grills[0].place(anchors[0].x + boxWidth + 50, floorY - 8 - grillHeights[0], (byte)0);
+                grills[1].place(grills[0].x, grills[0].y - grillHeights[0], (byte)0);
+                grills[2].place(grills[1].x, grills[1].y, (byte)1);
 
-                blocks[3].place(anchors[12].x + boxWidth + 50, floorY - 8 - grillHeights[0], (byte)0);
-                blocks[4].place(blocks[3].x, blocks[3].y - grillHeights[0], (byte)0);
-                blocks[5].place(blocks[4].x - grillWidths[1], blocks[4].y, (byte)1);
+                grills[3].place(anchors[12].x + boxWidth + 50, floorY - 8 - grillHeights[0], (byte)0);
+                grills[4].place(grills[3].x, grills[3].y - grillHeights[0], (byte)0);
+                grills[5].place(grills[4].x - grillWidths[1], grills[4].y, (byte)1);
 
-                blocks[6].place(blocks[3].x + 730, blocks[3].y, (byte)0);
-                blocks[7].place(blocks[6].x + 2, blocks[6].y, (byte)1);
-                blocks[8].place(blocks[6].x, blocks[6].y - grillHeights[0], (byte)0);
-                blocks[9].place(blocks[8].x + 2, blocks[8].y, (byte)1);
-                blocks[10].place(blocks[8].x, blocks[8].y - grillHeights[0], (byte)0);
-                blocks[11].place(blocks[10].x + 2, blocks[10].y, (byte)1);
+                grills[6].place(grills[3].x + 730, grills[3].y, (byte)0);
+                grills[7].place(grills[6].x + 2, grills[6].y, (byte)1);
+                grills[8].place(grills[6].x, grills[6].y - grillHeights[0], (byte)0);
+                grills[9].place(grills[8].x + 2, grills[8].y, (byte)1);
+                grills[10].place(grills[8].x, grills[8].y - grillHeights[0], (byte)0);
+                grills[11].place(grills[10].x + 2, grills[10].y, (byte)1);
 
-                blocks[12].place(blocks[11].x + 440, floorY - 8 - grillHeights[0], (byte)0);
-                blocks[13].place(blocks[12].x - grillWidths[1], blocks[12].y, (byte)1);
+                grills[12].place(grills[11].x + 440, floorY - 8 - grillHeights[0], (byte)0);
+                grills[13].place(grills[12].x - grillWidths[1], grills[12].y, (byte)1);
 
-                blocks[14].place(blocks[12].x + 340, floorY - 8 - grillHeights[0], (byte)0);
-                blocks[15].place(blocks[14].x - grillWidths[1], blocks[14].y, (byte)1);
-                blocks[16].place(blocks[14].x + grillWidths[0], blocks[14].y, (byte)1);
+                grills[14].place(grills[12].x + 340, floorY - 8 - grillHeights[0], (byte)0);
+                grills[15].place(grills[14].x - grillWidths[1], grills[14].y, (byte)1);
+                grills[16].place(grills[14].x + grillWidths[0], grills[14].y, (byte)1);
 
-                blocks[17].place(blocks[14].x + 340, floorY - 8 - grillHeights[0], (byte)0);
-                blocks[18].place(blocks[17].x, blocks[17].y - grillHeights[0], (byte)0);
-                blocks[19].place(blocks[18].x - grillWidths[1], blocks[18].y, (byte)1);
+                grills[17].place(grills[14].x + 340, floorY - 8 - grillHeights[0], (byte)0);
+                grills[18].place(grills[17].x, grills[17].y - grillHeights[0], (byte)0);
+                grills[19].place(grills[18].x - grillWidths[1], grills[18].y, (byte)1);
 
-                blocks[20].place(blocks[17].x + grillWidths[0], blocks[17].y, (byte)0);
-                blocks[21].place(blocks[20].x, blocks[20].y - grillHeights[0], (byte)0);
-                blocks[22].place(blocks[21].x + grillWidths[0], blocks[21].y, (byte)1);
+                grills[20].place(grills[17].x + grillWidths[0], grills[17].y, (byte)0);
+                grills[21].place(grills[20].x, grills[20].y - grillHeights[0], (byte)0);
+                grills[22].place(grills[21].x + grillWidths[0], grills[21].y, (byte)1);
 
 
-                carCount = 1;
-                if (bullets == null || (bullets != null && bullets.length < carCount))
+                towerCount = 1;
+                if (towers == null || (towers != null && towers.length < towerCount))
                 {
-                    bullets = new BulletActor[carCount];
+                    towers = new BulletActor[towerCount];
                 }
 
-                for (int i = 0; i < carCount; i++)
+                for (int i = 0; i < towerCount; i++)
                 {
-                    if (bullets[i] == null)
-                        bullets[i] = new BulletActor();
+                    if (towers[i] == null)
+                        towers[i] = new BulletActor();
                 }
-                bullets[0].place(blocks[3].x + 100, floorY - 8 - carHeight + 10, (byte)3);
+                towers[0].place(grills[3].x + 100, floorY - 8 - towerHeight + 10, (byte)3);
 
 
-                blockCount2 = 1;
-                if (blocks2 == null || (blocks2 != null && blocks2.length < blockCount2))
+                liftCount = 1;
+                if (lifts == null || (lifts != null && lifts.length < liftCount))
                 {
-                    blocks2 = new Block[blockCount2];
+                    lifts = new Block[liftCount];
                 }
-                for (int i = 0; i < blockCount2; i++)
+                for (int i = 0; i < liftCount; i++)
                 {
-                    if (blocks2[i] == null)
-                        blocks2[i] = new Block();
+                    if (lifts[i] == null)
+                        lifts[i] = new Block();
                 }
-                blocks2[0].place(bullets[0].x + carWidth + 80, bullets[0].y + 27, liftImage);
+                lifts[0].place(towers[0].x + towerWidth + 80, towers[0].y + 27, liftImage);
 
                 //boss
                 bossCount = 1;
@@ -1188,20 +1188,20 @@ public final class GameScreen extends Canvas implements Runnable {
                     if (bosses[i] == null)
                         bosses[i] = new Boss();
                 }
-                bosses[0].place(blocks2[0].x - 60, blocks2[0].y + blockH + 10);
+                bosses[0].place(lifts[0].x - 60, lifts[0].y + liftHeight + 10);
 
-                //coins
-                coinCount = 1;
-                if (coins == null || (coins != null && coins.length < coinCount))
+                //jeeps
+                jeepCount = 1;
+                if (jeeps == null || (jeeps != null && jeeps.length < jeepCount))
                 {
-                    coins = new Coin[coinCount];
+                    jeeps = new Coin[jeepCount];
                 }
-                for (int i = 0; i < coinCount; i++)
+                for (int i = 0; i < jeepCount; i++)
                 {
-                    if (coins[i] == null)
-                        coins[i] = new Coin();
+                    if (jeeps[i] == null)
+                        jeeps[i] = new Coin();
                 }
-                coins[0].place(blocks[15].x, floorY - jeepHeight + 7);
+                jeeps[0].place(grills[15].x, floorY - jeepHeight + 7);
 
                 if (bgImages == null)
                 {
@@ -1212,8 +1212,8 @@ public final class GameScreen extends Canvas implements Runnable {
                         {
                             bgImages[i] = Image.createImage("/res/objects/shed" + i + ".png");
                         }
-                        mineWidth = bgImages[3].getWidth();
-                        mineHeight = bgImages[3].getHeight();
+                        cloudWidth = bgImages[3].getWidth();
+                        cloudHeight = bgImages[3].getHeight();
                     }
                     catch (Exception e)
                     {
@@ -1234,7 +1234,7 @@ public final class GameScreen extends Canvas implements Runnable {
                         crates[i] = new Crate();
                 }
 
-                crates[0].place(blocks[22].x + 305, floorY - 410 + 25, bgImages[0].getWidth() * 5); 
+                crates[0].place(grills[22].x + 305, floorY - 410 + 25, bgImages[0].getWidth() * 5); 
                 
                 enemyCount = 36;
                 if (enemies == null || (enemies != null && enemies.length < enemyCount))
@@ -1262,33 +1262,33 @@ public final class GameScreen extends Canvas implements Runnable {
                 enemies[8].place(enemies[6].x + 200, floorY - 85, (byte)0, (byte)2, 460);
                 enemies[9].place(enemies[8].x + enemies[8].width, floorY - 85, (byte)0, (byte)3, 460);
 
-                enemies[10].place(blocks[2].x, blocks[2].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[10].place(grills[2].x, grills[2].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[11].place(enemies[10].x + enemies[10].width, enemies[10].y, (byte)2, (byte)2, enemies[10].width);
 
-                enemies[12].place(blocks[5].x, blocks[5].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[12].place(grills[5].x, grills[5].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[13].place(enemies[12].x + enemies[12].width, enemies[12].y, (byte)2, (byte)2, enemies[12].width);
 
                 enemies[14].place(enemies[12].x + 150, floorY - 85, (byte)0, (byte)2, 360);
                 enemies[15].place(enemies[14].x + enemies[14].width, floorY - 85, (byte)2, (byte)3, 360);
 
                 //enemies on both ends of the lift
-                enemies[16].place(blocks2[0].x, blocks2[0].y - enemyHeights[2], (byte)2, (byte)3, blockW - enemyWidths[0]);
+                enemies[16].place(lifts[0].x, lifts[0].y - enemyHeights[2], (byte)2, (byte)3, liftWidth - enemyWidths[0]);
                 enemies[16].mode = 2;
                 enemies[16].guard = 1;
-                enemies[17].place(blocks2[0].x + (blockW - enemyWidths[2]), blocks2[0].y - enemyHeights[0], (byte)2, (byte)2, blockW - enemyWidths[0]);
+                enemies[17].place(lifts[0].x + (liftWidth - enemyWidths[2]), lifts[0].y - enemyHeights[0], (byte)2, (byte)2, liftWidth - enemyWidths[0]);
                 enemies[17].mode = 2;
                 enemies[17].guard = 1;
 
-                enemies[18].place(blocks[11].x, blocks[11].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[18].place(grills[11].x, grills[11].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[19].place(enemies[18].x + enemies[18].width, enemies[18].y, (byte)2, (byte)2, enemies[18].width);
 
-                enemies[20].place(blocks[13].x, blocks[13].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[20].place(grills[13].x, grills[13].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[21].place(enemies[20].x + enemies[20].width, enemies[20].y, (byte)2, (byte)2, enemies[20].width);
 
-                enemies[22].place(blocks[15].x, blocks[15].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[22].place(grills[15].x, grills[15].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[23].place(enemies[22].x + enemies[22].width, enemies[22].y, (byte)2, (byte)2, enemies[22].width);
 
-                enemies[24].place(blocks[16].x, blocks[16].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[24].place(grills[16].x, grills[16].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[25].place(enemies[24].x + enemies[24].width, enemies[24].y, (byte)2, (byte)2, enemies[24].width);
 
                 enemies[26].place(anchors[13].x + 180, floorY - 85, (byte)0, (byte)3, 150);
@@ -1297,73 +1297,73 @@ public final class GameScreen extends Canvas implements Runnable {
                 enemies[28].place(enemies[26].x + 100, floorY - 85, (byte)0, (byte)3, 150);
                 enemies[29].place(enemies[28].x + enemies[28].width, floorY - 85, (byte)2, (byte)2, 150);
 
-                enemies[30].place(blocks[19].x, blocks[19].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[30].place(grills[19].x, grills[19].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[31].place(enemies[30].x + enemies[30].width, enemies[30].y, (byte)2, (byte)2, enemies[30].width);
 
-                enemies[32].place(blocks[22].x, blocks[22].y - enemyHeights[0], (byte)2, (byte)3, 130);
+                enemies[32].place(grills[22].x, grills[22].y - enemyHeights[0], (byte)2, (byte)3, 130);
                 enemies[33].place(enemies[32].x + enemies[32].width, enemies[32].y, (byte)2, (byte)2, enemies[32].width);
 
                 enemies[34].place(anchors[18].x - 100, floorY - 85, (byte)0, (byte)3, 150);
                 enemies[35].place(enemies[34].x + enemies[34].width, floorY - 85, (byte)2, (byte)2, 150);
 
-                coinCount2 = 3;
-                if (coins2 == null || (coins2 != null && coins2.length < coinCount2))
+                energyBoxCount = 3;
+                if (energyBoxes == null || (energyBoxes != null && energyBoxes.length < energyBoxCount))
                 {
-                    coins2 = new Anchor2[coinCount2];
+                    energyBoxes = new Anchor2[energyBoxCount];
                 }
-                for (int i = 0; i < coinCount2; i++)
+                for (int i = 0; i < energyBoxCount; i++)
                 {
-                    if (coins2[i] == null)
-                        coins2[i] = new Anchor2();
+                    if (energyBoxes[i] == null)
+                        energyBoxes[i] = new Anchor2();
                 }
                 //centered over two anchors side by side
-                coins2[0].setPosition(anchors[6].x + ((boxWidth + boxWidth - coinWidth) >> 1), anchors[6].y - coinHeight);
-                coins2[1].setPosition(anchors[15].x + ((boxWidth - coinWidth) >> 1), anchors[15].y - coinHeight);
-                coins2[2].setPosition(blocks[15].x, blocks[15].y - coinHeight);
+                energyBoxes[0].setPosition(anchors[6].x + ((boxWidth + boxWidth - energyBoxWidth) >> 1), anchors[6].y - energyBoxHeight);
+                energyBoxes[1].setPosition(anchors[15].x + ((boxWidth - energyBoxWidth) >> 1), anchors[15].y - energyBoxHeight);
+                energyBoxes[2].setPosition(grills[15].x, grills[15].y - energyBoxHeight);
 
-                blockCount3 = 4;
-                if (blocks3 == null || (blocks3 != null && blocks3.length < blockCount3))
+                drumCount = 4;
+                if (drums == null || (drums != null && drums.length < drumCount))
                 {
-                    blocks3 = new Block3[blockCount3];
+                    drums = new Block3[drumCount];
                 }
-                for (int i = 0; i < blockCount3; i++)
+                for (int i = 0; i < drumCount; i++)
                 {
-                    if (blocks3[i] == null)
-                        blocks3[i] = new Block3();
+                    if (drums[i] == null)
+                        drums[i] = new Block3();
                 }
-                blocks3[0].place(blocks[2].x + 60, blocks[2].y - blockHeight);
-                blocks3[1].place(blocks[5].x + 60, blocks[5].y - blockHeight);
-                blocks3[2].place(blocks[3].x + 40, floorY - blockHeight);
-                blocks3[3].place(blocks[14].x - 10, blocks[14].y - blockHeight);
+                drums[0].place(grills[2].x + 60, grills[2].y - drumHeight);
+                drums[1].place(grills[5].x + 60, grills[5].y - drumHeight);
+                drums[2].place(grills[3].x + 40, floorY - drumHeight);
+                drums[3].place(grills[14].x - 10, grills[14].y - drumHeight);
 
-                bulletCount = 5;
-                if (bullets2 == null || (bullets2 != null && bullets2.length < bulletCount))
+                pickupCount = 5;
+                if (pickups == null || (pickups != null && pickups.length < pickupCount))
                 {
-                    bullets2 = new Bullet[bulletCount];
+                    pickups = new Bullet[pickupCount];
                 }
-                for (int i = 0; i < bulletCount; i++)
+                for (int i = 0; i < pickupCount; i++)
                 {
-                    if (bullets2[i] == null)
-                        bullets2[i] = new Bullet();
+                    if (pickups[i] == null)
+                        pickups[i] = new Bullet();
                 }
 
-                bullets2[0].place(anchors[3].x + ((boxWidth - bulletWidth) >> 1), anchors[3].y - bulletHeight, 1);
-                bullets2[1].place(anchors[11].x + ((boxWidth - bulletWidth) >> 1), anchors[11].y - bulletHeight, 2);
-                bullets2[2].place(anchors[16].x + ((boxWidth - bulletWidth) >> 1), anchors[16].y - bulletHeight, 3);
-                bullets2[3].place(anchors[17].x + ((boxWidth - bulletWidth) >> 1), anchors[17].y - bulletHeight, 2);
-                bullets2[4].place(anchors[14].x + ((boxWidth - bulletWidth) >> 1), anchors[14].y - bulletHeight, 1);
+                pickups[0].place(anchors[3].x + ((boxWidth - pickupWidth) >> 1), anchors[3].y - pickupHeight, 1);
+                pickups[1].place(anchors[11].x + ((boxWidth - pickupWidth) >> 1), anchors[11].y - pickupHeight, 2);
+                pickups[2].place(anchors[16].x + ((boxWidth - pickupWidth) >> 1), anchors[16].y - pickupHeight, 3);
+                pickups[3].place(anchors[17].x + ((boxWidth - pickupWidth) >> 1), anchors[17].y - pickupHeight, 2);
+                pickups[4].place(anchors[14].x + ((boxWidth - pickupWidth) >> 1), anchors[14].y - pickupHeight, 1);
 
-                barrelCount = 1;
-                if (barrels == null || (barrels != null && barrels.length < barrelCount))
+                tankCount = 1;
+                if (tanks == null || (tanks != null && tanks.length < tankCount))
                 {
-                    barrels = new Zone[barrelCount];
+                    tanks = new Zone[tankCount];
                 }
-                for (int i = 0; i < barrelCount; i++)
+                for (int i = 0; i < tankCount; i++)
                 {
-                    if (barrels[i] == null)
-                        barrels[i] = new Zone();
+                    if (tanks[i] == null)
+                        tanks[i] = new Zone();
                 }
-                barrels[0].setPosition(crates[0].x - 70, floorY - barrelYOffset);
+                tanks[0].setPosition(crates[0].x - 70, floorY - tankHeight);
 
 
 
@@ -1376,7 +1376,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     {
                         background = Image.createImage("/res/gameBg2.png");
                         backgroundWidth2 = background.getWidth();
-                        cityOffsetY = background.getHeight();
+                        backgroundHeight2 = background.getHeight();
                     }
                     catch (Exception e)
                     {
@@ -1467,10 +1467,10 @@ public final class GameScreen extends Canvas implements Runnable {
                 clouds[0].setPosition(anchors[4].x, anchors[4].y - 50);
 
                 clouds[1].setPosition(anchors[9].x + 150, clouds[0].y);
-                clouds[2].setPosition(clouds[1].x + mineWidth + 80, clouds[0].y);
-                clouds[3].setPosition(clouds[2].x + mineWidth + 100, clouds[0].y);
-                clouds[4].setPosition(clouds[3].x + mineWidth + 120, clouds[0].y);
-                clouds[5].setPosition(clouds[4].x + mineWidth + 120, clouds[0].y);
+                clouds[2].setPosition(clouds[1].x + cloudWidth + 80, clouds[0].y);
+                clouds[3].setPosition(clouds[2].x + cloudWidth + 100, clouds[0].y);
+                clouds[4].setPosition(clouds[3].x + cloudWidth + 120, clouds[0].y);
+                clouds[5].setPosition(clouds[4].x + cloudWidth + 120, clouds[0].y);
 
                 crateCount = 5;
 
@@ -1505,18 +1505,18 @@ public final class GameScreen extends Canvas implements Runnable {
                 bosses[0].place(clouds[1].x - 35, clouds[1].y - 375);
                 bosses[1].place(clouds[2].x + 295, bosses[0].y);
 
-                barrelCount = 1;
-                if (barrels == null || (barrels != null && barrels.length < barrelCount))
+                tankCount = 1;
+                if (tanks == null || (tanks != null && tanks.length < tankCount))
                 {
-                    barrels = new Zone[barrelCount];
+                    tanks = new Zone[tankCount];
                 }
-                for (int i = 0; i < barrelCount; i++)
+                for (int i = 0; i < tankCount; i++)
                 {
-                    if (barrels[i] == null)
-                        barrels[i] = new Zone();
+                    if (tanks[i] == null)
+                        tanks[i] = new Zone();
                 }
 
-                barrels[0].setPosition(levelLength - 600, floorY - barrelYOffset);
+                tanks[0].setPosition(levelLength - 600, floorY - tankHeight);
 
                 //18 ground enemies plus a pair on every cloud and every crate
                 enemyCount = (byte)(18 + (cloudCount << 1) + (crateCount << 1));
@@ -1569,42 +1569,42 @@ public final class GameScreen extends Canvas implements Runnable {
                     enemies[19 + (cloudCount << 1) + (i << 1)].place(enemies[18 + (cloudCount << 1) + (i << 1)].x + enemies[18 + (cloudCount << 1) + (i << 1)].width, enemies[18 + (cloudCount << 1) + (i << 1)].y, (byte)2, (byte)2, enemies[18 + (cloudCount << 1) + (i << 1)].width);
                 }
 
-                bulletCount = 3;
-                if (bullets2 == null || (bullets2 != null && bullets2.length < bulletCount))
+                pickupCount = 3;
+                if (pickups == null || (pickups != null && pickups.length < pickupCount))
                 {
-                    bullets2 = new Bullet[bulletCount];
+                    pickups = new Bullet[pickupCount];
                 }
-                for (int i = 0; i < bulletCount; i++)
+                for (int i = 0; i < pickupCount; i++)
                 {
-                    if (bullets2[i] == null)
-                        bullets2[i] = new Bullet();
+                    if (pickups[i] == null)
+                        pickups[i] = new Bullet();
                 }
-                //bullets2 centered on crates 0, 2 and 4
-                bullets2[0].place(crates[0].x + ((crates[0].width - bulletWidth) >> 1), crates[0].y - bulletHeight, 1);
-                bullets2[1].place(crates[2].x + ((crates[2].width - bulletWidth) >> 1), crates[2].y - bulletHeight, 2);
-                bullets2[2].place(crates[4].x + ((crates[4].width - bulletWidth) >> 1), crates[4].y - bulletHeight, 3);
+                //pickups centered on crates 0, 2 and 4
+                pickups[0].place(crates[0].x + ((crates[0].width - pickupWidth) >> 1), crates[0].y - pickupHeight, 1);
+                pickups[1].place(crates[2].x + ((crates[2].width - pickupWidth) >> 1), crates[2].y - pickupHeight, 2);
+                pickups[2].place(crates[4].x + ((crates[4].width - pickupWidth) >> 1), crates[4].y - pickupHeight, 3);
 
-                coinCount2 = 3;
-                if (coins2 == null || (coins2 != null && coins2.length < coinCount2))
+                energyBoxCount = 3;
+                if (energyBoxes == null || (energyBoxes != null && energyBoxes.length < energyBoxCount))
                 {
-                    coins2 = new Anchor2[coinCount2];
-                }
-
-                for (int i = 0; i < coinCount2; i++)
-                {
-                    if (coins2[i] == null)
-                        coins2[i] = new Anchor2();
+                    energyBoxes = new Anchor2[energyBoxCount];
                 }
 
-                coins2[0].setPosition(anchors[6].x + ((boxWidth - coinWidth) >> 1), anchors[6].y - coinHeight);
-                coins2[1].setPosition(anchors[11].x + ((boxWidth - coinWidth) >> 1), anchors[11].y - coinHeight);
-                coins2[2].setPosition(anchors[30].x + ((boxWidth - coinWidth) >> 1), anchors[30].y - coinHeight);
+                for (int i = 0; i < energyBoxCount; i++)
+                {
+                    if (energyBoxes[i] == null)
+                        energyBoxes[i] = new Anchor2();
+                }
 
-                finished = true;
+                energyBoxes[0].setPosition(anchors[6].x + ((boxWidth - energyBoxWidth) >> 1), anchors[6].y - energyBoxHeight);
+                energyBoxes[1].setPosition(anchors[11].x + ((boxWidth - energyBoxWidth) >> 1), anchors[11].y - energyBoxHeight);
+                energyBoxes[2].setPosition(anchors[30].x + ((boxWidth - energyBoxWidth) >> 1), anchors[30].y - energyBoxHeight);
+
+                hintShown = true;
 
                 frame = 0;
 
-                backdropIndex = 3;
+                messageIndex = 3;
 
                 break;
 
@@ -1615,7 +1615,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     {
                         background = Image.createImage("/res/gameBg2.png");
                         backgroundWidth2 = background.getWidth();
-                        cityOffsetY = background.getHeight();
+                        backgroundHeight2 = background.getHeight();
                     }
                     catch (Exception e)
                     {
@@ -1683,7 +1683,7 @@ public final class GameScreen extends Canvas implements Runnable {
                         movers[i] = new Mover();
                 }
 
-                movers[0].place(901, designHeightTimes2Point5 - 314, (byte)0);
+                movers[0].place(901, worldHeight - 314, (byte)0);
                 movers[1].place(movers[0].x + 1140, movers[0].y - 26, (byte)1);
                 movers[2].place(levelLength - 500, movers[0].y, (byte)2);
 
@@ -1704,8 +1704,8 @@ public final class GameScreen extends Canvas implements Runnable {
                 anchors[2].setPosition(anchors[1].x, anchors[1].y - boxHeight);
 
                 //anchors at the right edge of the clouds
-                anchors[3].setPosition(clouds[0].x + mineWidth - boxWidth - 8, clouds[0].y - boxHeight);
-                anchors[4].setPosition(clouds[1].x + mineWidth - boxWidth - 8, clouds[1].y - boxHeight);
+                anchors[3].setPosition(clouds[0].x + cloudWidth - boxWidth - 8, clouds[0].y - boxHeight);
+                anchors[4].setPosition(clouds[1].x + cloudWidth - boxWidth - 8, clouds[1].y - boxHeight);
 
                 //anchors standing on the second mover
                 anchors[5].setPosition(movers[1].x + 130, movers[1].y - boxHeight + 7);
@@ -1745,19 +1745,19 @@ public final class GameScreen extends Canvas implements Runnable {
 
                 bosses[0].place(clouds[1].x + 300, clouds[1].y - 375);
 
-                barrelCount = 2;
-                if (barrels == null || (barrels != null && barrels.length < barrelCount))
+                tankCount = 2;
+                if (tanks == null || (tanks != null && tanks.length < tankCount))
                 {
-                    barrels = new Zone[barrelCount];
+                    tanks = new Zone[tankCount];
                 }
-                for (int i = 0; i < barrelCount; i++)
+                for (int i = 0; i < tankCount; i++)
                 {
-                    if (barrels[i] == null)
-                        barrels[i] = new Zone();
+                    if (tanks[i] == null)
+                        tanks[i] = new Zone();
                 }
 
-                barrels[0].setPosition((levelLength >> 1) - 100, floorY - barrelYOffset);
-                barrels[1].setPosition(levelLength - 960, floorY - barrelYOffset);
+                tanks[0].setPosition((levelLength >> 1) - 100, floorY - tankHeight);
+                tanks[1].setPosition(levelLength - 960, floorY - tankHeight);
 
                 //18 ground enemies plus a pair on every cloud and every crate
                 enemyCount = (byte)(18 + (cloudCount << 1) + (crateCount << 1));
@@ -1810,33 +1810,33 @@ public final class GameScreen extends Canvas implements Runnable {
                     enemies[19 + (cloudCount << 1) + (i << 1)].place(enemies[18 + (cloudCount << 1) + (i << 1)].x + enemies[18 + (cloudCount << 1) + (i << 1)].width, enemies[18 + (cloudCount << 1) + (i << 1)].y, (byte)2, (byte)2, enemies[18 + (cloudCount << 1) + (i << 1)].width);
                 }
 
-                bulletCount = 3;
-                if (bullets2 == null || (bullets2 != null && bullets2.length < bulletCount))
+                pickupCount = 3;
+                if (pickups == null || (pickups != null && pickups.length < pickupCount))
                 {
-                    bullets2 = new Bullet[bulletCount];
+                    pickups = new Bullet[pickupCount];
                 }
-                for (int i = 0; i < bulletCount; i++)
+                for (int i = 0; i < pickupCount; i++)
                 {
-                    if (bullets2[i] == null)
-                        bullets2[i] = new Bullet();
+                    if (pickups[i] == null)
+                        pickups[i] = new Bullet();
                 }
-                bullets2[0].place(anchors[4].x + ((boxWidth - bulletWidth) >> 1), anchors[4].y - bulletHeight, 1);
-                bullets2[1].place(crates[2].x + ((crates[2].width - bulletWidth) >> 1), crates[2].y - bulletHeight, 2);
-                bullets2[2].place(crates[3].x + ((crates[3].width - bulletWidth) >> 1), crates[3].y - bulletHeight, 3);
+                pickups[0].place(anchors[4].x + ((boxWidth - pickupWidth) >> 1), anchors[4].y - pickupHeight, 1);
+                pickups[1].place(crates[2].x + ((crates[2].width - pickupWidth) >> 1), crates[2].y - pickupHeight, 2);
+                pickups[2].place(crates[3].x + ((crates[3].width - pickupWidth) >> 1), crates[3].y - pickupHeight, 3);
 
-                coinCount2 = 3;
-                if (coins2 == null || (coins2 != null && coins2.length < coinCount2))
+                energyBoxCount = 3;
+                if (energyBoxes == null || (energyBoxes != null && energyBoxes.length < energyBoxCount))
                 {
-                    coins2 = new Anchor2[coinCount2];
+                    energyBoxes = new Anchor2[energyBoxCount];
                 }
-                for (int i = 0; i < coinCount2; i++)
+                for (int i = 0; i < energyBoxCount; i++)
                 {
-                    if (coins2[i] == null)
-                        coins2[i] = new Anchor2();
+                    if (energyBoxes[i] == null)
+                        energyBoxes[i] = new Anchor2();
                 }
-                coins2[0].setPosition(movers[0].x + 120, movers[0].y - coinHeight + 7);
-                coins2[1].setPosition(anchors[5].x + ((boxWidth - coinWidth) >> 1), anchors[5].y - coinHeight);
-                coins2[2].setPosition(movers[2].x + 190, movers[2].y - coinHeight + 7);
+                energyBoxes[0].setPosition(movers[0].x + 120, movers[0].y - energyBoxHeight + 7);
+                energyBoxes[1].setPosition(anchors[5].x + ((boxWidth - energyBoxWidth) >> 1), anchors[5].y - energyBoxHeight);
+                energyBoxes[2].setPosition(movers[2].x + 190, movers[2].y - energyBoxHeight + 7);
 
                 break;
 
@@ -1848,7 +1848,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     {
                         background = Image.createImage("/res/gameBg2.png");
                         backgroundWidth2 = background.getWidth();
-                        cityOffsetY = background.getHeight();
+                        backgroundHeight2 = background.getHeight();
                     }
                     catch (Exception e)
                     {
@@ -1874,14 +1874,14 @@ public final class GameScreen extends Canvas implements Runnable {
                     }
                 }
 
-                if (explosionImage == null)
+                if (powerBoxImage == null)
                 {
                     try
                     {
-                        explosionImage = Image.createImage("/res/objects/powerBox.png");
-                        crawlerGap = explosionImage.getWidth();
-                        powerBoxHeight = explosionImage.getHeight();
-                        explosionFlashImage = Image.createImage("/res/objects/powerBoxFired.png");
+                        powerBoxImage = Image.createImage("/res/objects/powerBox.png");
+                        powerBoxWidth = powerBoxImage.getWidth();
+                        powerBoxHeight = powerBoxImage.getHeight();
+                        powerBoxFiredImage = Image.createImage("/res/objects/powerBoxFired.png");
                         bossImages = new Image[4];
                         for (int i = 0; i < bossImages.length; i++)
                         {
@@ -1916,12 +1916,12 @@ public final class GameScreen extends Canvas implements Runnable {
                         movers[i] = new Mover();
                 }
 
-                movers[0].place(122, designHeightTimes2Point5 - 345, (byte)3);
+                movers[0].place(122, worldHeight - 345, (byte)3);
                 movers[1].place(movers[0].x - 121, movers[0].y + 157, (byte)4);
                 movers[2].place(movers[0].x + 655, movers[0].y, (byte)5);
                 movers[3].place(movers[2].x + 470, floorY - 142, (byte)6);
                 movers[4].place(movers[3].x + 1220, floorY - 292, (byte)7);
-                movers[5].place(levelLength - 450, designHeightTimes2Point5 - 304, (byte)2);
+                movers[5].place(levelLength - 450, worldHeight - 304, (byte)2);
 
                 cloudCount = 4;
                 if (clouds == null || (clouds != null && clouds.length < cloudCount))
@@ -1953,7 +1953,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 }
 
                 anchors[0].setPosition(clouds[0].x + 170, floorY - 8 - boxHeight);
-                anchors[1].setPosition(clouds[0].x + mineWidth, floorY - 8 - boxHeight);
+                anchors[1].setPosition(clouds[0].x + cloudWidth, floorY - 8 - boxHeight);
                 anchors[2].setPosition(anchors[1].x, anchors[1].y - boxHeight);
                 anchors[3].setPosition(anchors[1].x + boxWidth, anchors[1].y);
                 anchors[4].setPosition(clouds[1].x + 170, clouds[1].y - boxHeight);
@@ -2001,38 +2001,38 @@ public final class GameScreen extends Canvas implements Runnable {
 
                 bosses[0].place(clouds[2].x + 300, clouds[1].y - 400);
 
-                barrelCount = 1;
-                if (barrels == null || (barrels != null && barrels.length < barrelCount))
+                tankCount = 1;
+                if (tanks == null || (tanks != null && tanks.length < tankCount))
                 {
-                    barrels = new Zone[barrelCount];
+                    tanks = new Zone[tankCount];
                 }
-                for (int i = 0; i < barrelCount; i++)
+                for (int i = 0; i < tankCount; i++)
                 {
-                    if (barrels[i] == null)
-                        barrels[i] = new Zone();
+                    if (tanks[i] == null)
+                        tanks[i] = new Zone();
                 }
 
-                barrels[0].setPosition((levelLength >> 1) - 100, floorY - barrelYOffset);
+                tanks[0].setPosition((levelLength >> 1) - 100, floorY - tankHeight);
 
-                gunnerCount = 1;
-                if (gunners == null || (gunners != null && gunners.length < gunnerCount))
+                powerBoxCount = 1;
+                if (powerBoxes == null || (powerBoxes != null && powerBoxes.length < powerBoxCount))
                 {
-                    gunners = new Enemy2[gunnerCount];
+                    powerBoxes = new Enemy2[powerBoxCount];
                 }
-                for (int i = 0; i < gunnerCount; i++)
+                for (int i = 0; i < powerBoxCount; i++)
                 {
-                    if (gunners[i] == null)
-                        gunners[i] = new Enemy2();
+                    if (powerBoxes[i] == null)
+                        powerBoxes[i] = new Enemy2();
                 }
 
                 //power box on the last mover, with a second one on the ground beside it
-                gunners[0].setPosition(movers[5].x + movers[5].width - crawlerGap - 50, movers[5].y - powerBoxHeight + 10);
-                if (gunners[0].next == null)
+                powerBoxes[0].setPosition(movers[5].x + movers[5].width - powerBoxWidth - 50, movers[5].y - powerBoxHeight + 10);
+                if (powerBoxes[0].next == null)
                 {
-                    gunners[0].next = new Enemy2();
+                    powerBoxes[0].next = new Enemy2();
                 }
-                gunners[0].next.setPosition(gunners[0].x - 50, floorY - powerBoxHeight);
-                gunners[0].next.delay = 50;
+                powerBoxes[0].next.setPosition(powerBoxes[0].x - 50, floorY - powerBoxHeight);
+                powerBoxes[0].next.health = 50;
 
                 //18 ground enemies plus a pair on every cloud, crate and mover
                 enemyCount = (byte)(18 + (cloudCount << 1) + (crateCount << 1) + (bridgeCount << 1));
@@ -2091,19 +2091,19 @@ public final class GameScreen extends Canvas implements Runnable {
                     enemies[19 + ((cloudCount + crateCount) << 1) + (i << 1)].place(enemies[18 + ((cloudCount + crateCount) << 1) + (i << 1)].x + enemies[18 + ((cloudCount + crateCount) << 1) + (i << 1)].width, enemies[18 + ((cloudCount + crateCount) << 1) + (i << 1)].y, (byte)2, (byte)2, enemies[18 + ((cloudCount + crateCount) << 1) + (i << 1)].width);
                 }
 
-                bulletCount = 3;
-                if (bullets2 == null || (bullets2 != null && bullets2.length < bulletCount))
+                pickupCount = 3;
+                if (pickups == null || (pickups != null && pickups.length < pickupCount))
                 {
-                    bullets2 = new Bullet[bulletCount];
+                    pickups = new Bullet[pickupCount];
                 }
-                for (int i = 0; i < bulletCount; i++)
+                for (int i = 0; i < pickupCount; i++)
                 {
-                    if (bullets2[i] == null)
-                        bullets2[i] = new Bullet();
+                    if (pickups[i] == null)
+                        pickups[i] = new Bullet();
                 }
-                bullets2[0].place(anchors[4].x + ((boxWidth - bulletWidth) >> 1), anchors[4].y - bulletHeight, 1);
-                bullets2[1].place(anchors[2].x + ((boxWidth - bulletWidth) >> 1), anchors[2].y - bulletHeight, 3);
-                bullets2[2].place(crates[3].x + ((crates[3].width - bulletWidth) >> 1), crates[3].y - bulletHeight, 2);
+                pickups[0].place(anchors[4].x + ((boxWidth - pickupWidth) >> 1), anchors[4].y - pickupHeight, 1);
+                pickups[1].place(anchors[2].x + ((boxWidth - pickupWidth) >> 1), anchors[2].y - pickupHeight, 3);
+                pickups[2].place(crates[3].x + ((crates[3].width - pickupWidth) >> 1), crates[3].y - pickupHeight, 2);
 
                 break;
 
@@ -2115,7 +2115,7 @@ public final class GameScreen extends Canvas implements Runnable {
         if (savedX == null || (savedX != null && savedX.length < freeSlots))
         {
             savedX = new int[freeSlots];
-            savedType = new byte[freeSlots];
+            savedMode = new byte[freeSlots];
             savedKind = new byte[freeSlots];
             savedFlag = new byte[freeSlots];
         }
@@ -2135,14 +2135,14 @@ public final class GameScreen extends Canvas implements Runnable {
         {
             bulletAngle[i] = -1;
         }
-        for (int i = 0; i < debrisState.length; i++)
+        for (int i = 0; i < shellDirection.length; i++)
         {
-            debrisState[i] = -1;
+            shellDirection[i] = -1;
         }
-        cooldown = 0;
+        jumpSpeed = 0;
         airTime = 0;
-        ignoreTimer = 0;
-        invulnTimer = 0;
+        leftSpeed = 0;
+        rightSpeed = 0;
         updateCamera();
     }
 
@@ -2154,10 +2154,10 @@ public final class GameScreen extends Canvas implements Runnable {
             controller.setState(1);
             break;
         case 5:
-            fireDelay = 0;
+            pressedKey = 0;
             if(backgroundFar == null)
             {
-                hud = controller.hud;
+                menuButton = controller.menuButton;
                 try
                 {
                     backgroundFar = Image.createImage("/res/gameBg0.png");
@@ -2201,8 +2201,8 @@ public final class GameScreen extends Canvas implements Runnable {
                         0, 0, 0, 0, 0, 0
                     });
                     firedActor.frames = sprite;
-                    carArray = new Animation[4];
-                    for(byte i = 0; i < carArray.length; i++)
+                    gunAnimations = new Animation[4];
+                    for(byte i = 0; i < gunAnimations.length; i++)
                     {
                         sprite = new Sprite[6];
                         for(byte j = 0; j < sprite.length; j++)
@@ -2210,39 +2210,39 @@ public final class GameScreen extends Canvas implements Runnable {
                             sprite[j] = new Sprite(Image.createImage((new StringBuffer()).append("/res/player_run/gun").append(i).append("/").append(j).append(".png").toString()));
                         }
 
-                        carArray[i] = new Animation(playerX, playerY);
-                        carArray[i].offsetX = (new int[] {
+                        gunAnimations[i] = new Animation(playerX, playerY);
+                        gunAnimations[i].offsetX = (new int[] {
                             0, 0, 0, 0, 0, 0
                         });
-                        carArray[i].offsetY = (new int[] {
+                        gunAnimations[i].offsetY = (new int[] {
                             0, 0, 0, 0, 0, 0
                         });
-                        carArray[i].frames = sprite;
+                        gunAnimations[i].frames = sprite;
                     }
 
-                    arrows = new Image[carArray.length];
-                    fireImages = new Image[arrows.length];
-                    for(byte i = 0; i < arrows.length; i++)
+                    bulletImages = new Image[gunAnimations.length];
+                    fireImages = new Image[bulletImages.length];
+                    for(byte i = 0; i < bulletImages.length; i++)
                     {
-                        arrows[i] = Image.createImage((new StringBuffer()).append("/res/player_run/gun").append(i).append("/bullet.png").toString());
+                        bulletImages[i] = Image.createImage((new StringBuffer()).append("/res/player_run/gun").append(i).append("/bullet.png").toString());
                         fireImages[i] = Image.createImage((new StringBuffer()).append("/res/player_run/gun").append(i).append("/fire.png").toString());
                     }
 
-                    frameBytes = (new byte[] {
+                    bulletSpeeds = (new byte[] {
                         25, 35, 40, 50
                     });
-                    bulletWidths = new byte[arrows.length];
-                    bulletHeights = new byte[arrows.length];
-                    for(byte i = 0; i < arrows.length; i++)
+                    bulletWidths = new byte[bulletImages.length];
+                    bulletHeights = new byte[bulletImages.length];
+                    for(byte i = 0; i < bulletImages.length; i++)
                     {
-                        bulletWidths[i] = (byte)arrows[i].getWidth();
-                        bulletHeights[i] = (byte)arrows[i].getHeight();
+                        bulletWidths[i] = (byte)bulletImages[i].getWidth();
+                        bulletHeights[i] = (byte)bulletImages[i].getHeight();
                     }
 
-                    debrisX = new int[25];
-                    debrisY = new int[debrisX.length];
-                    debrisState = new int[debrisX.length];
-                    debrisImageIndex = new byte[debrisX.length];
+                    shellX = new int[25];
+                    shellY = new int[shellX.length];
+                    shellDirection = new int[shellX.length];
+                    shellKind = new byte[shellX.length];
                     bodies = new Animation[3];
                     for(byte i = 0; i < bodies.length; i++)
                     {
@@ -2281,10 +2281,10 @@ public final class GameScreen extends Canvas implements Runnable {
                         effects[i].frames = sprite;
                     }
 
-                    sprites = new Sprite[bodies.length];
-                    for(byte i = 0; i < sprites.length; i++)
+                    deadSprites = new Sprite[bodies.length];
+                    for(byte i = 0; i < deadSprites.length; i++)
                     {
-                        sprites[i] = new Sprite(Image.createImage((new StringBuffer()).append("/res/enemy_run").append(i).append("/dead.png").toString()));
+                        deadSprites[i] = new Sprite(Image.createImage((new StringBuffer()).append("/res/enemy_run").append(i).append("/dead.png").toString()));
                     }
 
                     enemyWidths = new int[bodies.length];
@@ -2321,60 +2321,60 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     }
 
-                    debrisImages = new Image[enemyAnimTable.length];
-                    bannerImages = new Image[debrisImages.length];
-                    for(byte i = 0; i < debrisImages.length; i++)
+                    shellImages = new Image[enemyAnimTable.length];
+                    enemyFireImages = new Image[shellImages.length];
+                    for(byte i = 0; i < shellImages.length; i++)
                     {
-                        debrisImages[i] = Image.createImage((new StringBuffer()).append("/res/enemy_run").append(i).append("/gun0/bullet.png").toString());
-                        bannerImages[i] = Image.createImage((new StringBuffer()).append("/res/enemy_run").append(i).append("/gun0/fire.png").toString());
+                        shellImages[i] = Image.createImage((new StringBuffer()).append("/res/enemy_run").append(i).append("/gun0/bullet.png").toString());
+                        enemyFireImages[i] = Image.createImage((new StringBuffer()).append("/res/enemy_run").append(i).append("/gun0/fire.png").toString());
                     }
 
-                    enemyFireIntervals = (new byte[] {
+                    shellSpeeds = (new byte[] {
                         25, 30, 35, 40
                     });
                     scoreBackground = Image.createImage("/res/score.png");
                     energyBarImage = Image.createImage("/res/energyBar.png");
-                    gunTypeImages = new Image[carArray.length];
+                    gunTypeImages = new Image[gunAnimations.length];
                     for(byte i = 0; i < gunTypeImages.length; i++)
                     {
                         gunTypeImages[i] = Image.createImage((new StringBuffer()).append("/res/player_run/gun").append(i).append("/guntype.png").toString());
                     }
 
-                    backgroundImage = Image.createImage("/res/runBar.png");
+                    runBarImage = Image.createImage("/res/runBar.png");
                     shadowImage = Image.createImage("/res/shadow.png");
                     boxImage = Image.createImage("/res/objects/box.png");
                     grillImages = new Image[2];
                     grillImages[0] = Image.createImage("/res/objects/grill0.png");
                     grillImages[1] = Image.createImage("/res/objects/grill1.png");
                     liftImage = Image.createImage("/res/objects/lift.png");
-                    carImage = Image.createImage("/res/objects/tower.png");
-                    healthBarImage = Image.createImage("/res/objects/towerTop.png");
+                    towerImage = Image.createImage("/res/objects/tower.png");
+                    towerTopImage = Image.createImage("/res/objects/towerTop.png");
                     jeepImage = Image.createImage("/res/objects/jeep.png");
                     jeepFiredImage = Image.createImage("/res/objects/jeepFired.png");
                     doorImage = Image.createImage("/res/objects/door.png");
                     doorFiredImage = Image.createImage("/res/objects/doorFired.png");
                     bomDrumImage = Image.createImage("/res/objects/bomDrum.png");
                     bomDrumFiredImage = Image.createImage("/res/objects/bomDrumFired.png");
-                    coinImage = Image.createImage("/res/energyBox.png");
-                    flyerImages = new Image[4];
-                    flyerImages[0] = Image.createImage("/res/objects/helicopter.png");
+                    energyBoxImage = Image.createImage("/res/energyBox.png");
+                    helicopterImages = new Image[4];
+                    helicopterImages[0] = Image.createImage("/res/objects/helicopter.png");
                     for(byte i = 0; i < 3; i++)
                     {
-                        flyerImages[i + 1] = Image.createImage((new StringBuffer()).append("/res/objects/fan").append(i).append(".png").toString());
+                        helicopterImages[i + 1] = Image.createImage((new StringBuffer()).append("/res/objects/fan").append(i).append(".png").toString());
                     }
 
-                    gunFlashImage = Image.createImage("/res/objects/helicopterFired.png");
-                    grenadeImage = Image.createImage("/res/objects/tank.png");
-                    backImage = Image.createImage("/res/objects/tankFired.png");
-                    pauseImages = new Image[2];
-                    pauseImages[0] = Image.createImage("/res/popup0.png");
-                    pauseImages[1] = Image.createImage("/res/popup1.png");
-                    retryImage = Image.createImage("/res/targetText.png");
+                    helicopterFiredImage = Image.createImage("/res/objects/helicopterFired.png");
+                    tankImage = Image.createImage("/res/objects/tank.png");
+                    tankFiredImage = Image.createImage("/res/objects/tankFired.png");
+                    popupImages = new Image[2];
+                    popupImages[0] = Image.createImage("/res/popup0.png");
+                    popupImages[1] = Image.createImage("/res/popup1.png");
+                    targetTextImage = Image.createImage("/res/targetText.png");
                     hintTextImage = Image.createImage("/res/hintText.png");
-                    buttonImages = new Image[5];
-                    for(byte i = 0; i < buttonImages.length; i++)
+                    messageImages = new Image[5];
+                    for(byte i = 0; i < messageImages.length; i++)
                     {
-                        buttonImages[i] = Image.createImage((new StringBuffer()).append("/res/message").append(i).append(".png").toString());
+                        messageImages[i] = Image.createImage((new StringBuffer()).append("/res/message").append(i).append(".png").toString());
                     }
 
                     boxWidth = boxImage.getWidth();
@@ -2385,26 +2385,26 @@ public final class GameScreen extends Canvas implements Runnable {
                     grillHeights = new int[2];
                     grillHeights[0] = grillImages[0].getHeight();
                     grillHeights[1] = grillImages[1].getHeight();
-                    blockW = liftImage.getWidth();
-                    blockH = liftImage.getHeight();
-                    carWidth = carImage.getWidth();
-                    carHeight = carImage.getHeight();
+                    liftWidth = liftImage.getWidth();
+                    liftHeight = liftImage.getHeight();
+                    towerWidth = towerImage.getWidth();
+                    towerHeight = towerImage.getHeight();
                     jeepWidth = jeepImage.getWidth();
                     jeepHeight = jeepImage.getHeight() - 6;
-                    blockWidth = bomDrumImage.getWidth();
-                    blockHeight = bomDrumImage.getHeight();
-                    coinWidth = coinImage.getWidth();
-                    coinHeight = coinImage.getHeight();
-                    flyerWidth = flyerImages[0].getWidth();
-                    flyerHeight = flyerImages[0].getHeight();
-                    bulletWidth = gunTypeImages[1].getWidth();
-                    bulletHeight = gunTypeImages[1].getHeight();
-                    platformWidth = grenadeImage.getWidth();
-                    barrelYOffset = grenadeImage.getHeight();
+                    drumWidth = bomDrumImage.getWidth();
+                    drumHeight = bomDrumImage.getHeight();
+                    energyBoxWidth = energyBoxImage.getWidth();
+                    energyBoxHeight = energyBoxImage.getHeight();
+                    helicopterWidth = helicopterImages[0].getWidth();
+                    helicopterHeight = helicopterImages[0].getHeight();
+                    pickupWidth = gunTypeImages[1].getWidth();
+                    pickupHeight = gunTypeImages[1].getHeight();
+                    tankWidth = tankImage.getWidth();
+                    tankHeight = tankImage.getHeight();
                     shootButton = new Button(screenWidth - 102, screenHeight - 86, "/res/shoot0.png", "/res/shoot1.png");
-                    player = new Button(5 + (backgroundImage.getWidth() - 104 >> 1), screenHeight - 90, "/res/runButton0.png", "/res/runButton1.png");
-                    player.pressed = true;
-                    bottomPanel = new Button(shootButton.x - 105, shootButton.y, "/res/jumpButton0.png", "/res/jumpButton1.png");
+                    runSlider = new Button(5 + (runBarImage.getWidth() - 104 >> 1), screenHeight - 90, "/res/runButton0.png", "/res/runButton1.png");
+                    runSlider.draggable = true;
+                    jumpButton = new Button(shootButton.x - 105, shootButton.y, "/res/jumpButton0.png", "/res/jumpButton1.png");
                 }
                 catch(Exception exception)
                 {
@@ -2417,43 +2417,43 @@ public final class GameScreen extends Canvas implements Runnable {
                 bulletAngle[j] = -1;
             }
 
-            for(int k = 0; k < debrisState.length; k++)
+            for(int k = 0; k < shellDirection.length; k++)
             {
-                debrisState[k] = -1;
+                shellDirection[k] = -1;
             }
 
             activeIndex = -1;
-            cooldown2 = 350;
+            energy = 350;
             ammo = 177;
-            difficulty = 1;
+            level = 1;
             buildLevel();
             shootButton.state = 0;
-            bottomPanel.state = 0;
-            player.state = 0;
-            cameraPanning = true;
+            jumpButton.state = 0;
+            runSlider.state = 0;
+            sliderReturning = true;
             break;
         case 4:
-            finished = false;
+            hintShown = false;
             menuChoice = -1;
-            controller.labelVisible = false;
+            controller.resumeVisible = false;
             frame = 0;
             try
             {
                 // The result screen shows the win images while energy is left, the lose images otherwise
-                if(cooldown2 > 0)
+                if(energy > 0)
                 {
-                    if(leftFrames == null)
+                    if(winImages == null)
                     {
-                        leftFrames = new Image[2];
-                        leftFrames[0] = Image.createImage("/res/win0.png");
-                        leftFrames[1] = Image.createImage("/res/win1.png");
+                        winImages = new Image[2];
+                        winImages[0] = Image.createImage("/res/win0.png");
+                        winImages[1] = Image.createImage("/res/win1.png");
                     }
-                    if(menuPanel == null)
+                    if(playAgainButton == null)
                     {
-                        menuPanel = new Button((screenWidth - 251 >> 1) + 112, screenHeight - 80, "/res/playAgain0.png", "/res/playAgain1.png");
+                        playAgainButton = new Button((screenWidth - 251 >> 1) + 112, screenHeight - 80, "/res/playAgain0.png", "/res/playAgain1.png");
                     } else
                     {
-                        menuPanel.setPosition((screenWidth - 251 >> 1) + 112, screenHeight - 80);
+                        playAgainButton.setPosition((screenWidth - 251 >> 1) + 112, screenHeight - 80);
                     }
                 } else
                 {
@@ -2463,12 +2463,12 @@ public final class GameScreen extends Canvas implements Runnable {
                         loseImages[0] = Image.createImage("/res/lose0.png");
                         loseImages[1] = Image.createImage("/res/lose1.png");
                     }
-                    if(menuPanel == null)
+                    if(playAgainButton == null)
                     {
-                        menuPanel = new Button(screenWidth - 251 >> 1, screenHeight - 80, "/res/playAgain0.png", "/res/playAgain1.png");
+                        playAgainButton = new Button(screenWidth - 251 >> 1, screenHeight - 80, "/res/playAgain0.png", "/res/playAgain1.png");
                     } else
                     {
-                        menuPanel.setPosition(screenWidth - 251 >> 1, screenHeight - 80);
+                        playAgainButton.setPosition(screenWidth - 251 >> 1, screenHeight - 80);
                     }
                 }
             }
@@ -2491,8 +2491,8 @@ public final class GameScreen extends Canvas implements Runnable {
 
         if (playerY < (screenHeight >> 1)) {
             cameraY = 0;
-        } else if (playerY > (designHeightTimes2Point5 - (screenHeight >> 1))) {
-            cameraY = designHeightTimes2Point5 - screenHeight;
+        } else if (playerY > (worldHeight - (screenHeight >> 1))) {
+            cameraY = worldHeight - screenHeight;
         } else {
             cameraY = playerY - (screenHeight >> 1);
         }
@@ -2571,38 +2571,38 @@ public final class GameScreen extends Canvas implements Runnable {
                     && frame % enemy.fireRate == 0 && !(oldX > playerX && oldX < enemy.x) && !(oldX < playerX && oldX > enemy.x)) {
 
 
-                for (byte k = 0; k < debrisX.length; k++) {
-                    if (debrisState[k] == -1) {
+                for (byte k = 0; k < shellX.length; k++) {
+                    if (shellDirection[k] == -1) {
                         if (enemy.mode == 3) {
-                            debrisState[k] = 0;
+                            shellDirection[k] = 0;
                             switch (enemy.gunType) {
                                 case 0:
-                                    debrisX[k] = enemy.x + enemyAnimTable[enemy.kind][enemy.gunType].frames[0].getWidth();
-                                    debrisY[k] = enemy.y + 29 - enemy.frame % 3;
+                                    shellX[k] = enemy.x + enemyAnimTable[enemy.kind][enemy.gunType].frames[0].getWidth();
+                                    shellY[k] = enemy.y + 29 - enemy.frame % 3;
                                     break;
 
                                 case 1:
-                                    debrisX[k] = enemy.x + enemyAnimTable[enemy.kind][enemy.gunType].frames[0].getWidth() + 5;
-                                    debrisY[k] = enemy.y + 29 - enemy.frame % 3;
+                                    shellX[k] = enemy.x + enemyAnimTable[enemy.kind][enemy.gunType].frames[0].getWidth() + 5;
+                                    shellY[k] = enemy.y + 29 - enemy.frame % 3;
                                     break;
 
                             }
                             
                         } else if (enemy.mode == 2) {
-                            debrisState[k] = 180;
+                            shellDirection[k] = 180;
                             switch (enemy.gunType) {
                                 case 0:
-                                    debrisX[k] = enemy.x - debrisImages[enemy.gunType].getWidth();
-                                    debrisY[k] = enemy.y + 29 - enemy.frame % 3;
+                                    shellX[k] = enemy.x - shellImages[enemy.gunType].getWidth();
+                                    shellY[k] = enemy.y + 29 - enemy.frame % 3;
                                     break;
 
                                 case 1:
-                                    debrisX[k] = enemy.x - debrisImages[enemy.gunType].getWidth() - 5;
-                                    debrisY[k] = enemy.y + 28 - enemy.frame % 3;
+                                    shellX[k] = enemy.x - shellImages[enemy.gunType].getWidth() - 5;
+                                    shellY[k] = enemy.y + 28 - enemy.frame % 3;
                                     break;
                             }
                         }
-                        debrisImageIndex[k] = enemy.gunType;
+                        shellKind[k] = enemy.gunType;
 
                         enemy.fired = true;
                         break;
@@ -2631,12 +2631,12 @@ public final class GameScreen extends Canvas implements Runnable {
         }
 
 // =========================================================================================
-//                                        FLYERS
+//                                       CHASERS
 // =========================================================================================
-        for (byte k = 0; k < flyerCount; k++) {
+        for (byte k = 0; k < chaserCount; k++) {
 
             if (playerX > screenWidth) {
-                updateEnemy(flyers[k]);
+                updateEnemy(chasers[k]);
             }
         }
 
@@ -2655,22 +2655,22 @@ public final class GameScreen extends Canvas implements Runnable {
         }
 
 // =========================================================================================
-//                                            COINS
+//                                            JEEPS
 // =========================================================================================
-        for (byte k = 0; k < coinCount; k++) {
+        for (byte k = 0; k < jeepCount; k++) {
             if (Math.abs(random.nextInt() % 2) == 0) {
-                updateEnemy(coins[k].parts[0]);
+                updateEnemy(jeeps[k].parts[0]);
             }
 
-            updateEnemy(coins[k].parts[1]);
+            updateEnemy(jeeps[k].parts[1]);
         }
 
 // =========================================================================================
-//                                        BULLET ENEMIES
+//                                           TOWERS
 // =========================================================================================
-        for (byte bulletIdx = 0; bulletIdx < carCount; bulletIdx++) {
-            if (bullets[bulletIdx].enemy.health > 0) {
-                updateEnemy(bullets[bulletIdx].enemy);
+        for (byte bulletIdx = 0; bulletIdx < towerCount; bulletIdx++) {
+            if (towers[bulletIdx].enemy.health > 0) {
+                updateEnemy(towers[bulletIdx].enemy);
             }
         }
 
@@ -2679,9 +2679,9 @@ public final class GameScreen extends Canvas implements Runnable {
 // =========================================================================================
         for (byte k = 0; k < bossCount; k++) {
             if (bosses[k].health > 0) {
-                bosses[k].mode++;
-                if (bosses[k].mode > 2) {
-                    bosses[k].mode = 0;
+                bosses[k].fanFrame++;
+                if (bosses[k].fanFrame > 2) {
+                    bosses[k].fanFrame = 0;
                 }
             }
 
@@ -2689,7 +2689,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 updateEnemy(bosses[k].parts[bosses[k].activePart]);
                 if (bosses[k].health > 0 && bosses[k].activePart == bosses[k].parts.length - 1 && frame > 10 && (frame & 1) == 0 && (bosses[k].parts[bosses[k].activePart].y > groundY - enemyHeights[bosses[k].parts[bosses[k].activePart].kind] - 10)) {
                     bosses[k].y -= 30;
-                    if (bosses[k].y + flyerHeight < cameraY) {
+                    if (bosses[k].y + helicopterHeight < cameraY) {
                         bosses[k].health = 0;
                     }
                 }
@@ -2717,20 +2717,20 @@ public final class GameScreen extends Canvas implements Runnable {
         }
 
 // =========================================================================================
-//                                          BARRELS
+//                                          TANKS
 // =========================================================================================
         Zone barrel;
-        for (byte k = 0; k < barrelCount; k++) {
-            barrel = barrels[k];
+        for (byte k = 0; k < tankCount; k++) {
+            barrel = tanks[k];
 
-            if (barrel.delay > 0 && barrel.isTouchingPlayer() && frame % barrel.phase == 0) {
-                for (byte m = 0; m < debrisX.length; m++) {
-                    if (debrisState[m] == -1) {
-                        debrisState[m] = 180;
-                        debrisImageIndex[m] = 1;
+            if (barrel.health > 0 && barrel.isTouchingPlayer() && frame % barrel.fireInterval == 0) {
+                for (byte m = 0; m < shellX.length; m++) {
+                    if (shellDirection[m] == -1) {
+                        shellDirection[m] = 180;
+                        shellKind[m] = 1;
 
-                        debrisX[m] = barrel.x;
-                        debrisY[m] = barrel.y + 60;
+                        shellX[m] = barrel.x;
+                        shellY[m] = barrel.y + 60;
 
                         break;
                     }
@@ -2739,33 +2739,33 @@ public final class GameScreen extends Canvas implements Runnable {
         }
 
 // =========================================================================================
-//                                          GUNNERS
+//                                        POWER BOXES
 // =========================================================================================
         Enemy2 next;
-        for (byte k = 0; k < gunnerCount; k++) {
-            next = gunners[k].next;
+        for (byte k = 0; k < powerBoxCount; k++) {
+            next = powerBoxes[k].next;
 
-            if (next.delay > 0 && next.isTouchingPlayer() && (frame % next.phase == 0)) {
-                for (byte m = 0; m < debrisX.length; m++) {
-                    if (debrisState[m] == -1) {
-                        debrisState[m] = 180;
-                        debrisImageIndex[m] = 1;
+            if (next.health > 0 && next.isTouchingPlayer() && (frame % next.fireInterval == 0)) {
+                for (byte m = 0; m < shellX.length; m++) {
+                    if (shellDirection[m] == -1) {
+                        shellDirection[m] = 180;
+                        shellKind[m] = 1;
 
-                        debrisX[m] = next.x;
-                        debrisY[m] = next.y + 81;
+                        shellX[m] = next.x;
+                        shellY[m] = next.y + 81;
 
                         break;
                     }
                 }
                 
-                for (byte q = 0; q < debrisX.length; q++) {
-			if (debrisState[q] == -1) {						
-				debrisState[q] = 0;
-				debrisImageIndex[q] = 1;
+                for (byte q = 0; q < shellX.length; q++) {
+			if (shellDirection[q] == -1) {						
+				shellDirection[q] = 0;
+				shellKind[q] = 1;
 
-				debrisX[q] = next.x + crawlerGap + 77;
+				shellX[q] = next.x + powerBoxWidth + 77;
 				
-				debrisY[q] = next.y + 81;
+				shellY[q] = next.y + 81;
 				
 				break;
 			}
@@ -2776,23 +2776,23 @@ public final class GameScreen extends Canvas implements Runnable {
 // =========================================================================================
 //                                          SHELLS
 // =========================================================================================
-        for (byte k = 0; k < debrisX.length; k++) {
-            if (debrisState[k] != -1) {
-                if (debrisState[k] == 0) {
-                    debrisX[k] += enemyFireIntervals[debrisImageIndex[k]];
-                } else if (debrisState[k] == 180) {
-                    debrisX[k] -= enemyFireIntervals[debrisImageIndex[k]];
+        for (byte k = 0; k < shellX.length; k++) {
+            if (shellDirection[k] != -1) {
+                if (shellDirection[k] == 0) {
+                    shellX[k] += shellSpeeds[shellKind[k]];
+                } else if (shellDirection[k] == 180) {
+                    shellX[k] -= shellSpeeds[shellKind[k]];
                 }
 
-                if (debrisX[k] >= cameraX - 10 && debrisX[k] <= cameraX + screenWidth) {
-                    if (Math.abs(playerX + (playerWidth >> 1) - debrisX[k]) < playerWidth >> 1 && Math.abs(playerY + (playerHeight >> 1) - debrisY[k]) < playerHeight >> 1) {
-                        cooldown2--;
-                        debrisState[k] = -1;
+                if (shellX[k] >= cameraX - 10 && shellX[k] <= cameraX + screenWidth) {
+                    if (Math.abs(playerX + (playerWidth >> 1) - shellX[k]) < playerWidth >> 1 && Math.abs(playerY + (playerHeight >> 1) - shellY[k]) < playerHeight >> 1) {
+                        energy--;
+                        shellDirection[k] = -1;
                         hurtFlag = 1;
                         midlet.vibrate();
                     }
                 } else {
-                    debrisState[k] = -1;
+                    shellDirection[k] = -1;
                 }
             }
         }
@@ -2803,18 +2803,18 @@ public final class GameScreen extends Canvas implements Runnable {
 //                                         PLAYER
 // =========================================================================================    
     private void drawPlayer() {
-    	if (playerY + playerHeight == floorY && cooldown <= 0 && airTime <= 0 && ignoreTimer <= 0 && invulnTimer <= 0) {	
+    	if (playerY + playerHeight == floorY && jumpSpeed <= 0 && airTime <= 0 && leftSpeed <= 0 && rightSpeed <= 0) {	
     		
         if (facing == 3) {
             playerSprite.setTransform(Sprite.TRANS_NONE);
             animFrame = 0;
-            carArray[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_NONE);
+            gunAnimations[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_NONE);
         } else if (facing == 2) {
         	playerSprite.setTransform(Sprite.TRANS_NONE);
         	playerSprite.setTransform(Sprite.TRANS_MIRROR);
             animFrame = 0;
-            carArray[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_NONE);
-            carArray[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_MIRROR);
+            gunAnimations[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_NONE);
+            gunAnimations[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_MIRROR);
         }
         
         playerSprite.setPosition(playerX, playerY);
@@ -2834,30 +2834,30 @@ public final class GameScreen extends Canvas implements Runnable {
         switch (weaponIndex) {
             case 0:
                 if (facing == 3) {
-                    carArray[weaponIndex].draw(playerX + 10, playerY + 18, animFrame);
+                    gunAnimations[weaponIndex].draw(playerX + 10, playerY + 18, animFrame);
                 } else if (facing == 2) {
-                    carArray[weaponIndex].draw(playerX - 33, playerY + 18, animFrame);
+                    gunAnimations[weaponIndex].draw(playerX - 33, playerY + 18, animFrame);
                 }
                 break;
             case 1:
                 if (facing == 3) {
-                    carArray[weaponIndex].draw(playerX + 4, playerY + 26, animFrame);
+                    gunAnimations[weaponIndex].draw(playerX + 4, playerY + 26, animFrame);
                 } else if (facing == 2) {
-                    carArray[weaponIndex].draw(playerX - 35, playerY + 26, animFrame);
+                    gunAnimations[weaponIndex].draw(playerX - 35, playerY + 26, animFrame);
                 }
                 break;
             case 2:
                 if (facing == 3) {
-                    carArray[weaponIndex].draw(playerX + 7, playerY + 26, animFrame);
+                    gunAnimations[weaponIndex].draw(playerX + 7, playerY + 26, animFrame);
                 } else if (facing == 2) {
-                    carArray[weaponIndex].draw(playerX - 52, playerY + 26, animFrame);
+                    gunAnimations[weaponIndex].draw(playerX - 52, playerY + 26, animFrame);
                 }
                 break;
             case 3:
                 if (facing == 3) {
-                    carArray[weaponIndex].draw(playerX - 5, playerY + 19, animFrame);
+                    gunAnimations[weaponIndex].draw(playerX - 5, playerY + 19, animFrame);
                 } else if (facing == 2) {
-                    carArray[weaponIndex].draw(playerX - 40, playerY + 19, animFrame);
+                    gunAnimations[weaponIndex].draw(playerX - 40, playerY + 19, animFrame);
                 }
                 break;
         }
@@ -2866,12 +2866,12 @@ public final class GameScreen extends Canvas implements Runnable {
     {
         if (facing == 3) {
             animSet.frames[animFrame].setTransform(Sprite.TRANS_NONE);
-            carArray[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_NONE);
+            gunAnimations[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_NONE);
         } else if (facing == 2) {
             animSet.frames[animFrame].setTransform(Sprite.TRANS_NONE);
             animSet.frames[animFrame].setTransform(Sprite.TRANS_MIRROR);
-            carArray[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_NONE);
-            carArray[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_MIRROR);
+            gunAnimations[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_NONE);
+            gunAnimations[weaponIndex].frames[animFrame].setTransform(Sprite.TRANS_MIRROR);
         }
 
         animSet.draw(playerX, playerY, animFrame);
@@ -2889,67 +2889,67 @@ public final class GameScreen extends Canvas implements Runnable {
         switch (weaponIndex) {
             case 0:
                 if (facing == 3) {
-                    carArray[weaponIndex].draw(playerX + 28, playerY + 21, animFrame);
+                    gunAnimations[weaponIndex].draw(playerX + 28, playerY + 21, animFrame);
                 } else if (facing == 2) {
-                    carArray[weaponIndex].draw(playerX - 28, playerY + 21, animFrame);
+                    gunAnimations[weaponIndex].draw(playerX - 28, playerY + 21, animFrame);
                 }
                 break;
             case 1:
                 if (facing == 3) {
-                    carArray[weaponIndex].draw(playerX + 16, playerY + 28, animFrame);
+                    gunAnimations[weaponIndex].draw(playerX + 16, playerY + 28, animFrame);
                 } else if (facing == 2) {
-                    carArray[weaponIndex].draw(playerX - 25, playerY + 28, animFrame);
+                    gunAnimations[weaponIndex].draw(playerX - 25, playerY + 28, animFrame);
                 }
                 break;
             case 2:
                 if (facing == 3) {
-                    carArray[weaponIndex].draw(playerX + 19, playerY + 28, animFrame);
+                    gunAnimations[weaponIndex].draw(playerX + 19, playerY + 28, animFrame);
                 } else if (facing == 2) {
-                    carArray[weaponIndex].draw(playerX - 42, playerY + 28, animFrame);
+                    gunAnimations[weaponIndex].draw(playerX - 42, playerY + 28, animFrame);
                 }
                 break;
             case 3:
                 if (facing == 3) {
-                    carArray[weaponIndex].draw(playerX + 9, playerY + 19, animFrame);
+                    gunAnimations[weaponIndex].draw(playerX + 9, playerY + 19, animFrame);
                 } else if (facing == 2) {
-                    carArray[weaponIndex].draw(playerX - 32, playerY + 19, animFrame);
+                    gunAnimations[weaponIndex].draw(playerX - 32, playerY + 19, animFrame);
                 }
                 break;
         }
     }
 
     // shake the weapon sprite by a random vertical offset
-    if (animTick == KEY_NUM5) {
-        carArray[weaponIndex].frames[animFrame].setPosition(carArray[weaponIndex].x, carArray[weaponIndex].y + Math.abs(random.nextInt() % 3));
-        animTick = 0;
+    if (shakeKey == KEY_NUM5) {
+        gunAnimations[weaponIndex].frames[animFrame].setPosition(gunAnimations[weaponIndex].x, gunAnimations[weaponIndex].y + Math.abs(random.nextInt() % 3));
+        shakeKey = 0;
     }
 }
 
     private void updatePhysics() {
-        if (cooldown > 0) {
-            cooldown--;
+        if (jumpSpeed > 0) {
+            jumpSpeed--;
             airTime = 0;
         } else if (playerY + playerHeight < floorY) {
             airTime++;
         }
-        if (cooldown > 0) {
-            playerY -= cooldown;
+        if (jumpSpeed > 0) {
+            playerY -= jumpSpeed;
         } else if (airTime > 0) {
             playerY += airTime;
         }
-        if (ignoreTimer > 0) {
-            playerX -= ignoreTimer;
-            ignoreTimer -= 2;
+        if (leftSpeed > 0) {
+            playerX -= leftSpeed;
+            leftSpeed -= 2;
         }
-        if (invulnTimer > 0) {
-            playerX += invulnTimer;
-            invulnTimer -= 2;
+        if (rightSpeed > 0) {
+            playerX += rightSpeed;
+            rightSpeed -= 2;
         }
-        if ((ignoreTimer > 0 || invulnTimer > 0) && cooldown == 0 && airTime == 0) {
+        if ((leftSpeed > 0 || rightSpeed > 0) && jumpSpeed == 0 && airTime == 0) {
             if ((frame & 1) == 0) {
                 animFrame = (animFrame + 1) % animSet.frames.length;
             }
-        } else if ((ignoreTimer > 0 || invulnTimer > 0) && cooldown == 0) {
+        } else if ((leftSpeed > 0 || rightSpeed > 0) && jumpSpeed == 0) {
             if (airTime < 10) {
                 animFrame = 3;
             } else {
@@ -2959,11 +2959,11 @@ public final class GameScreen extends Canvas implements Runnable {
         if (playerY + playerHeight > floorY) {
             playerY = floorY - playerHeight;
             if (airTime > 40) {
-                cooldown2 -= 2;
+                energy -= 2;
             }
             airTime = 0;
-            ignoreTimer = 0;
-            invulnTimer = 0;
+            leftSpeed = 0;
+            rightSpeed = 0;
             animFrame = 3;
         }
         if (playerX > levelLength - playerWidth) {
@@ -2971,34 +2971,34 @@ public final class GameScreen extends Canvas implements Runnable {
         } else if (playerX < 0) {
             playerX = 0;
         }
-        for (byte index = 0; index < coinCount; index++) {
-            if (coins[index].isTouchingPlayer() && coins[index].delay > 0) {
-                Coin coin = coins[index];
+        for (byte index = 0; index < jeepCount; index++) {
+            if (jeeps[index].isTouchingPlayer() && jeeps[index].health > 0) {
+                Coin coin = jeeps[index];
                 if (playerX >= coin.x - playerWidth && playerX <= coin.x + jeepWidth && playerY >= coin.y - playerHeight && playerY <= coin.y + jeepHeight) {
                     if (floorY == groundY) {
-                        if (playerX + playerWidth < coins[index].x + (jeepWidth >> 1)) {
-                            playerX = coins[index].x - playerWidth;
+                        if (playerX + playerWidth < jeeps[index].x + (jeepWidth >> 1)) {
+                            playerX = jeeps[index].x - playerWidth;
                             break;
                         }
-                        if (playerX > coins[index].x + (jeepWidth >> 1)) {
-                            playerX = coins[index].x + jeepWidth;
+                        if (playerX > jeeps[index].x + (jeepWidth >> 1)) {
+                            playerX = jeeps[index].x + jeepWidth;
                         }
                     }
                     break;
                 }
             }
         }
-        for (byte index = 0; index < barrelCount; index++) {
-            if (barrels[index].isTouchingPlayer() && barrels[index].delay > 0) {
-                Zone zone = barrels[index];
-                if (playerX >= zone.x - playerWidth && playerX <= zone.x + platformWidth && playerY >= zone.y - playerHeight && playerY <= zone.y + barrelYOffset) {
+        for (byte index = 0; index < tankCount; index++) {
+            if (tanks[index].isTouchingPlayer() && tanks[index].health > 0) {
+                Zone zone = tanks[index];
+                if (playerX >= zone.x - playerWidth && playerX <= zone.x + tankWidth && playerY >= zone.y - playerHeight && playerY <= zone.y + tankHeight) {
                     if (floorY == groundY) {
-                        if (playerX + playerWidth < barrels[index].x + (platformWidth >> 1)) {
-                            playerX = barrels[index].x - playerWidth;
+                        if (playerX + playerWidth < tanks[index].x + (tankWidth >> 1)) {
+                            playerX = tanks[index].x - playerWidth;
                             break;
                         }
-                        if (playerX > barrels[index].x + (platformWidth >> 1)) {
-                            playerX = barrels[index].x + platformWidth;
+                        if (playerX > tanks[index].x + (tankWidth >> 1)) {
+                            playerX = tanks[index].x + tankWidth;
                         }
                     }
                     break;
@@ -3006,80 +3006,80 @@ public final class GameScreen extends Canvas implements Runnable {
             }
         }
         byte index = 0;
-        while (index < gunnerCount) {
-            if (gunners[index].isTouchingPlayer() && gunners[index].delay > 0 && gunners[index].containsPoint(playerX, playerY, playerWidth, playerHeight)) {
-                if (playerX + playerWidth < gunners[index].x + (crawlerGap >> 1)) {
-                    playerX = gunners[index].x - playerWidth;
-                } else if (playerX > gunners[index].x + (crawlerGap >> 1)) {
-                    playerX = gunners[index].x + crawlerGap;
+        while (index < powerBoxCount) {
+            if (powerBoxes[index].isTouchingPlayer() && powerBoxes[index].health > 0 && powerBoxes[index].containsPoint(playerX, playerY, playerWidth, playerHeight)) {
+                if (playerX + playerWidth < powerBoxes[index].x + (powerBoxWidth >> 1)) {
+                    playerX = powerBoxes[index].x - playerWidth;
+                } else if (playerX > powerBoxes[index].x + (powerBoxWidth >> 1)) {
+                    playerX = powerBoxes[index].x + powerBoxWidth;
                 }
                 break;
             }
-            if (!gunners[index].next.isTouchingPlayer() || gunners[index].next.delay <= 0 || !gunners[index].next.containsPoint(playerX, playerY, playerWidth, playerHeight)) {
+            if (!powerBoxes[index].next.isTouchingPlayer() || powerBoxes[index].next.health <= 0 || !powerBoxes[index].next.containsPoint(playerX, playerY, playerWidth, playerHeight)) {
                 index++;
                 continue;
             }
             if (floorY == groundY) {
-                if (playerX + playerWidth < gunners[index].next.x + (crawlerGap + 90 >> 1)) {
-                    playerX = gunners[index].next.x - playerWidth;
-                } else if (playerX > gunners[index].next.x + (crawlerGap + 90 >> 1)) {
-                    playerX = gunners[index].next.x + (crawlerGap + 90);
+                if (playerX + playerWidth < powerBoxes[index].next.x + (powerBoxWidth + 90 >> 1)) {
+                    playerX = powerBoxes[index].next.x - playerWidth;
+                } else if (playerX > powerBoxes[index].next.x + (powerBoxWidth + 90 >> 1)) {
+                    playerX = powerBoxes[index].next.x + (powerBoxWidth + 90);
                 }
             }
             break;
         }
         drawPlayer();
-        for (byte bi = 0; bi < blockCount3; bi++) {
-            if (blocks3[bi].delay > 0 && blocks3[bi].isTouchingPlayer() && blocks3[bi].mode > 0) {
-                blocks3[bi].mode--;
+        for (byte bi = 0; bi < drumCount; bi++) {
+            if (drums[bi].health > 0 && drums[bi].isTouchingPlayer() && drums[bi].hitTimer > 0) {
+                drums[bi].hitTimer--;
             }
         }
         boolean hit = false;
         for (byte bi = 0; bi < bulletX.length; bi++) {
             if (bulletAngle[bi] != -1) {
                 if (bulletAngle[bi] == 0) {
-                    bulletX[bi] += frameBytes[bulletKind[bi]];
+                    bulletX[bi] += bulletSpeeds[bulletKind[bi]];
                 } else if (bulletAngle[bi] == 180) {
-                    bulletX[bi] -= frameBytes[bulletKind[bi]];
+                    bulletX[bi] -= bulletSpeeds[bulletKind[bi]];
                 }
                 if (bulletX[bi] >= cameraX - 10 && bulletX[bi] <= cameraX + screenWidth) {
                     hit = false;
-                    for (byte j = 0; j < blockCount3; j++) {
-                        if (blocks3[j].delay <= 0 || !blocks3[j].isTouchingPlayer()) {
+                    for (byte j = 0; j < drumCount; j++) {
+                        if (drums[j].health <= 0 || !drums[j].isTouchingPlayer()) {
                             continue;
                         }
-                        if (blocks3[j].mode > 0) {
-                            blocks3[j].mode--;
+                        if (drums[j].hitTimer > 0) {
+                            drums[j].hitTimer--;
                         }
-                        Block3 block = blocks3[j];
-                        if (bulletX[bi] >= block.x - bulletWidths[weaponIndex] && bulletX[bi] <= block.x + blockWidth && bulletY[bi] >= block.y - bulletHeights[weaponIndex] && bulletY[bi] <= block.y + blockHeight) {
+                        Block3 block = drums[j];
+                        if (bulletX[bi] >= block.x - bulletWidths[weaponIndex] && bulletX[bi] <= block.x + drumWidth && bulletY[bi] >= block.y - bulletHeights[weaponIndex] && bulletY[bi] <= block.y + drumHeight) {
                             bulletAngle[bi] = -1;
-                            blocks3[j].delay -= shotDamage[weaponIndex];
-                            blocks3[j].mode = 1;
-                            if (blocks3[j].delay <= 0) {
+                            drums[j].health -= shotDamage[weaponIndex];
+                            drums[j].hitTimer = 1;
+                            if (drums[j].health <= 0) {
                                 byte slot = 0;
                                 while (slot < blastIndex.length) {
                                     if (blastIndex[slot] != -1) {
                                         slot++;
                                         continue;
                                     }
-                                    confettiX[slot] = blocks3[j].x + (blockWidth >> 1);
-                                    confettiY[slot] = blocks3[j].y + (blockHeight >> 1);
+                                    blastX[slot] = drums[j].x + (drumWidth >> 1);
+                                    blastY[slot] = drums[j].y + (drumHeight >> 1);
                                     blastIndex[slot] = 0;
                                     midlet.playSound(1);
                                     break;
                                 }
                                 for (byte q = 0; q < enemyCount; q++) {
                                     if (enemies[q].health > 0 && Math.abs(enemies[q].x + (enemyWidths[enemies[q].kind] >> 1)
-                                            - (blocks3[j].x + (blockWidth >> 1))) < 100 && Math.abs(enemies[q].y
-                                            + (enemyHeights[enemies[q].kind] >> 1) - (blocks3[j].y + (blockHeight >> 1))) < 80) {
+                                            - (drums[j].x + (drumWidth >> 1))) < 100 && Math.abs(enemies[q].y
+                                            + (enemyHeights[enemies[q].kind] >> 1) - (drums[j].y + (drumHeight >> 1))) < 80) {
                                         enemies[q].health = 0;
-                                        bonusScore += 10;
+                                        score += 10;
                                     }
                                 }
-                                if (Math.abs(playerX + (playerWidth >> 1) - (blocks3[j].x + (blockWidth >> 1))) < 100
-                                        && Math.abs(playerY + (playerHeight >> 1) - (blocks3[j].y + (blockHeight >> 1))) < 80) {
-                                    cooldown2 -= 10;
+                                if (Math.abs(playerX + (playerWidth >> 1) - (drums[j].x + (drumWidth >> 1))) < 100
+                                        && Math.abs(playerY + (playerHeight >> 1) - (drums[j].y + (drumHeight >> 1))) < 80) {
+                                    energy -= 10;
                                 }
                             }
                             hit = true;
@@ -3087,81 +3087,81 @@ public final class GameScreen extends Canvas implements Runnable {
                         }
                     }
                     if (!hit) {
-                        for (byte j = 0; j < gunnerCount; j++) {
-                            if (gunners[j].delay > 0 && gunners[j].isTouchingPlayer()) {
-                                if (gunners[j].mode > 0) {
-                                    gunners[j].mode--;
+                        for (byte j = 0; j < powerBoxCount; j++) {
+                            if (powerBoxes[j].health > 0 && powerBoxes[j].isTouchingPlayer()) {
+                                if (powerBoxes[j].hitTimer > 0) {
+                                    powerBoxes[j].hitTimer--;
                                 }
-                                if (gunners[j].containsPoint(bulletX[bi], bulletY[bi], bulletWidths[weaponIndex], bulletHeights[weaponIndex])) {
+                                if (powerBoxes[j].containsPoint(bulletX[bi], bulletY[bi], bulletWidths[weaponIndex], bulletHeights[weaponIndex])) {
                                     bulletAngle[bi] = -1;
-                                    gunners[j].delay -= shotDamage[weaponIndex];
-                                    gunners[j].mode = 1;
-                                    if (gunners[j].delay <= 0) {
+                                    powerBoxes[j].health -= shotDamage[weaponIndex];
+                                    powerBoxes[j].hitTimer = 1;
+                                    if (powerBoxes[j].health <= 0) {
                                         byte k = 0;
                                         while (k < blastIndex.length) {
                                             if (blastIndex[k] != -1) {
                                                 k++;
                                                 continue;
                                             }
-                                            confettiX[k] = gunners[j].x + (crawlerGap >> 1);
-                                            confettiY[k] = gunners[j].y + (powerBoxHeight >> 1);
+                                            blastX[k] = powerBoxes[j].x + (powerBoxWidth >> 1);
+                                            blastY[k] = powerBoxes[j].y + (powerBoxHeight >> 1);
                                             blastIndex[k] = 0;
                                             midlet.playSound(1);
                                             break;
                                         }
                                         for (byte m = 0; m < enemyCount; m++) {
                                             if (enemies[m].health > 0 && Math.abs(enemies[m].x + (enemyWidths[enemies[m].kind] >> 1)
-                                                    - (gunners[j].x + (crawlerGap >> 1))) < 100 && Math.abs(enemies[m].y
-                                                    + (enemyHeights[enemies[m].kind] >> 1) - (gunners[j].y + (powerBoxHeight >> 1))) < 80) {
+                                                    - (powerBoxes[j].x + (powerBoxWidth >> 1))) < 100 && Math.abs(enemies[m].y
+                                                    + (enemyHeights[enemies[m].kind] >> 1) - (powerBoxes[j].y + (powerBoxHeight >> 1))) < 80) {
                                                 enemies[m].health = 0;
-                                                bonusScore += 10;
+                                                score += 10;
                                             }
                                         }
-                                        if (Math.abs(playerX + (playerWidth >> 1) - (gunners[j].x + (crawlerGap >> 1))) < 80
-                                                && Math.abs(playerY + (playerHeight >> 1) - (gunners[j].y + (powerBoxHeight >> 1))) < 80) {
-                                            cooldown2 -= 10;
+                                        if (Math.abs(playerX + (playerWidth >> 1) - (powerBoxes[j].x + (powerBoxWidth >> 1))) < 80
+                                                && Math.abs(playerY + (playerHeight >> 1) - (powerBoxes[j].y + (powerBoxHeight >> 1))) < 80) {
+                                            energy -= 10;
                                         }
                                     }
                                     hit = true;
                                     break;
                                 }
                             }
-                            if (gunners[j].next.delay > 0 && gunners[j].next.isTouchingPlayer()) {
-                                if (gunners[j].next.mode > 0) {
-                                    gunners[j].next.mode--;
+                            if (powerBoxes[j].next.health > 0 && powerBoxes[j].next.isTouchingPlayer()) {
+                                if (powerBoxes[j].next.hitTimer > 0) {
+                                    powerBoxes[j].next.hitTimer--;
                                 }
-                                if (gunners[j].next.containsPoint(bulletX[bi], bulletY[bi], bulletWidths[weaponIndex], bulletHeights[weaponIndex])) {
+                                if (powerBoxes[j].next.containsPoint(bulletX[bi], bulletY[bi], bulletWidths[weaponIndex], bulletHeights[weaponIndex])) {
                                     bulletAngle[bi] = -1;
-                                    // The linked part only takes damage once the gunner itself is down
-                                    if (gunners[j].delay <= 0) {
-                                        gunners[j].next.delay -= shotDamage[weaponIndex];
+                                    // The linked part only takes damage once the power box itself is down
+                                    if (powerBoxes[j].health <= 0) {
+                                        powerBoxes[j].next.health -= shotDamage[weaponIndex];
                                     }
-                                    gunners[j].next.mode = 1;
-                                    if (gunners[j].next.delay <= 0) {
+                                    powerBoxes[j].next.hitTimer = 1;
+                                    if (powerBoxes[j].next.health <= 0) {
                                         byte k = 0;
                                         while (k < blastIndex.length) {
                                             if (blastIndex[k] != -1) {
                                                 k++;
                                                 continue;
                                             }
-                                            bonusScore += 100;
-                                            confettiX[k] = gunners[j].next.x + (crawlerGap >> 1);
-                                            confettiY[k] = gunners[j].next.y + (powerBoxHeight >> 1);
+                                            score += 100;
+                                            blastX[k] = powerBoxes[j].next.x + (powerBoxWidth >> 1);
+                                            blastY[k] = powerBoxes[j].next.y + (powerBoxHeight >> 1);
                                             blastIndex[k] = 0;
                                             midlet.playSound(1);
                                             break;
                                         }
                                         for (byte m = 0; m < enemyCount; m++) {
                                             if (enemies[m].health > 0 && Math.abs(enemies[m].x + (enemyWidths[enemies[m].kind] >> 1)
-                                                    - (gunners[j].x + (crawlerGap >> 1))) < 100 && Math.abs(enemies[m].y
-                                                    + (enemyHeights[enemies[m].kind] >> 1) - (gunners[j].y + (powerBoxHeight >> 1))) < 80) {
+                                                    - (powerBoxes[j].x + (powerBoxWidth >> 1))) < 100 && Math.abs(enemies[m].y
+                                                    + (enemyHeights[enemies[m].kind] >> 1) - (powerBoxes[j].y + (powerBoxHeight >> 1))) < 80) {
                                                 enemies[m].health = 0;
-                                                bonusScore += 10;
+                                                score += 10;
                                             }
                                         }
-                                        if (Math.abs(playerX + (playerWidth >> 1) - (gunners[j].next.x + (crawlerGap >> 1))) < 80
-                                                && Math.abs(playerY + (playerHeight >> 1) - (gunners[j].next.y + (powerBoxHeight >> 1))) < 80) {
-                                            cooldown2 -= 10;
+                                        if (Math.abs(playerX + (playerWidth >> 1) - (powerBoxes[j].next.x + (powerBoxWidth >> 1))) < 80
+                                                && Math.abs(playerY + (playerHeight >> 1) - (powerBoxes[j].next.y + (powerBoxHeight >> 1))) < 80) {
+                                            energy -= 10;
                                         }
                                     }
                                     hit = true;
@@ -3182,51 +3182,51 @@ public final class GameScreen extends Canvas implements Runnable {
                             enemies[j].hitTimer = 3;
                             hit = true;
                             if (enemies[j].health <= 0) {
-                                bonusScore += 10;
+                                score += 10;
                             }
                             break;
                         }
                         if (!hit) {
-                            for (byte k = 0; k < flyerCount; k++) {
-                                if (flyers[k].isActive()) {
-                                    if (flyers[k].health > 0) {
-                                        if (flyers[k].containsPoint(bulletX[bi], bulletY[bi], bulletWidths[weaponIndex], bulletHeights[weaponIndex])) {
+                            for (byte k = 0; k < chaserCount; k++) {
+                                if (chasers[k].isActive()) {
+                                    if (chasers[k].health > 0) {
+                                        if (chasers[k].containsPoint(bulletX[bi], bulletY[bi], bulletWidths[weaponIndex], bulletHeights[weaponIndex])) {
                                             bulletAngle[bi] = -1;
-                                            flyers[k].health -= shotDamage[weaponIndex];
-                                            flyers[k].hitTimer = 3;
+                                            chasers[k].health -= shotDamage[weaponIndex];
+                                            chasers[k].hitTimer = 3;
                                             hit = true;
-                                            if (flyers[k].health <= 0) {
-                                                bonusScore += 10;
+                                            if (chasers[k].health <= 0) {
+                                                score += 10;
                                             }
                                             break;
                                         }
                                     } else if (freeSlots > 0) {
-                                        // Remember the dead flyer and respawn it ahead of the screen
+                                        // Remember the dead chaser and respawn it ahead of the screen
                                         freeSlots--;
-                                        savedX[freeSlots] = flyers[k].x;
-                                        savedType[freeSlots] = flyers[k].mode;
-                                        savedKind[freeSlots] = flyers[k].kind;
+                                        savedX[freeSlots] = chasers[k].x;
+                                        savedMode[freeSlots] = chasers[k].mode;
+                                        savedKind[freeSlots] = chasers[k].kind;
                                         savedFlag[freeSlots] = 0;
-                                        flyers[k].x = cameraX + screenWidth + Math.abs(random.nextInt() % screenWidth);
-                                        flyers[k].health = 5;
+                                        chasers[k].x = cameraX + screenWidth + Math.abs(random.nextInt() % screenWidth);
+                                        chasers[k].health = 5;
                                     }
                                 }
                             }
                         }
                         if (!hit) {
-                            for (byte k = 0; k < carCount; k++) {
-                                if (bullets[k].enemy.isActive() && bullets[k].enemy.health > 0
-                                        && bullets[k].enemy.containsPoint(bulletX[bi], bulletY[bi], bulletWidths[weaponIndex], bulletHeights[weaponIndex])) {
+                            for (byte k = 0; k < towerCount; k++) {
+                                if (towers[k].enemy.isActive() && towers[k].enemy.health > 0
+                                        && towers[k].enemy.containsPoint(bulletX[bi], bulletY[bi], bulletWidths[weaponIndex], bulletHeights[weaponIndex])) {
                                     bulletAngle[bi] = -1;
-                                    bullets[k].enemy.health -= shotDamage[weaponIndex];
-                                    bullets[k].enemy.hitTimer = 3;
+                                    towers[k].enemy.health -= shotDamage[weaponIndex];
+                                    towers[k].enemy.hitTimer = 3;
                                     hit = true;
-                                    if (bullets[k].enemy.health <= 0) {
-                                        bonusScore += 50;
+                                    if (towers[k].enemy.health <= 0) {
+                                        score += 50;
                                         for (byte m = 0; m < blastIndex.length; m++) {
                                             if (blastIndex[m] == -1) {
-                                                confettiX[m] = bullets[k].enemy.x + (enemyWidths[bullets[k].enemy.kind] >> 1);
-                                                confettiY[m] = bullets[k].enemy.y + (enemyHeights[bullets[k].enemy.kind] >> 1);
+                                                blastX[m] = towers[k].enemy.x + (enemyWidths[towers[k].enemy.kind] >> 1);
+                                                blastY[m] = towers[k].enemy.y + (enemyHeights[towers[k].enemy.kind] >> 1);
                                                 blastIndex[m] = 0;
                                                 midlet.playSound(1);
                                                 break;
@@ -3247,7 +3247,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                     bosses[k].parts[bosses[k].activePart].hitTimer = 3;
                                     hit = true;
                                     if (bosses[k].parts[bosses[k].activePart].health <= 0) {
-                                        bonusScore += 30;
+                                        score += 30;
                                     }
                                     break;
                                 }
@@ -3255,22 +3255,22 @@ public final class GameScreen extends Canvas implements Runnable {
                         }
                     }
                     if (!hit) {
-                        for (byte j = 0; j < coinCount; j++) {
-                            if (coins[j].isTouchingPlayer() && coins[j].delay > 0) {
-                                Coin coin = coins[j];
+                        for (byte j = 0; j < jeepCount; j++) {
+                            if (jeeps[j].isTouchingPlayer() && jeeps[j].health > 0) {
+                                Coin coin = jeeps[j];
                                 if (bulletX[bi] >= coin.x + 50 - bulletWidths[weaponIndex] && bulletX[bi] <= coin.x + 50 + (jeepWidth - 90) && bulletY[bi] >= coin.y + 20 - bulletHeights[weaponIndex]
                                         && bulletY[bi] <= coin.y + 20 + (jeepHeight - 40)) {
                                     bulletAngle[bi] = -1;
-                                    coins[j].delay -= shotDamage[weaponIndex];
-                                    coins[j].mode = 1;
-                                    if (coins[j].delay <= 0) {
-                                        bonusScore += 20;
-                                        coins[j].parts[0].health = 0;
-                                        coins[j].parts[1].health = 0;
+                                    jeeps[j].health -= shotDamage[weaponIndex];
+                                    jeeps[j].hitTimer = 1;
+                                    if (jeeps[j].health <= 0) {
+                                        score += 20;
+                                        jeeps[j].parts[0].health = 0;
+                                        jeeps[j].parts[1].health = 0;
                                         for (byte s2 = 0; s2 < blastIndex.length; s2++) {
                                             if (blastIndex[s2] == -1) {
-                                                confettiX[s2] = coins[j].x + (jeepWidth >> 1);
-                                                confettiY[s2] = coins[j].y + (jeepHeight >> 1);
+                                                blastX[s2] = jeeps[j].x + (jeepWidth >> 1);
+                                                blastY[s2] = jeeps[j].y + (jeepHeight >> 1);
                                                 blastIndex[s2] = 0;
                                                 midlet.playSound(1);
                                                 break;
@@ -3283,20 +3283,20 @@ public final class GameScreen extends Canvas implements Runnable {
                             }
                         }
                         if (!hit) {
-                            for (byte j = 0; j < barrelCount; j++) {
-                                if (barrels[j].isTouchingPlayer() && barrels[j].delay > 0) {
-                                    Zone zone = barrels[j];
-                                    if (bulletX[bi] >= zone.x + 60 - bulletWidths[weaponIndex] && bulletX[bi] <= zone.x + 60 + (platformWidth - 120) && bulletY[bi] >= zone.y + 10 - bulletHeights[weaponIndex]
-                                            && bulletY[bi] <= zone.y + 10 + (barrelYOffset - 20)) {
+                            for (byte j = 0; j < tankCount; j++) {
+                                if (tanks[j].isTouchingPlayer() && tanks[j].health > 0) {
+                                    Zone zone = tanks[j];
+                                    if (bulletX[bi] >= zone.x + 60 - bulletWidths[weaponIndex] && bulletX[bi] <= zone.x + 60 + (tankWidth - 120) && bulletY[bi] >= zone.y + 10 - bulletHeights[weaponIndex]
+                                            && bulletY[bi] <= zone.y + 10 + (tankHeight - 20)) {
                                         bulletAngle[bi] = -1;
-                                        barrels[j].delay -= shotDamage[weaponIndex];
-                                        barrels[j].mode = 1;
-                                        if (barrels[j].delay <= 0) {
-                                            bonusScore += 40;
+                                        tanks[j].health -= shotDamage[weaponIndex];
+                                        tanks[j].hitTimer = 1;
+                                        if (tanks[j].health <= 0) {
+                                            score += 40;
                                             for (byte s2 = 0; s2 < blastIndex.length; s2++) {
                                                 if (blastIndex[s2] == -1) {
-                                                    confettiX[s2] = barrels[j].x + (platformWidth >> 1);
-                                                    confettiY[s2] = barrels[j].y + (barrelYOffset >> 1);
+                                                    blastX[s2] = tanks[j].x + (tankWidth >> 1);
+                                                    blastY[s2] = tanks[j].y + (tankHeight >> 1);
                                                     blastIndex[s2] = 0;
                                                     midlet.playSound(1);
                                                     break;
@@ -3319,11 +3319,11 @@ public final class GameScreen extends Canvas implements Runnable {
                                         bosses[j].health -= shotDamage[weaponIndex];
                                         bosses[j].hitTimer = 1;
                                         if (bosses[j].health <= 0) {
-                                            bonusScore += 30;
+                                            score += 30;
                                             for (byte s2 = 0; s2 < blastIndex.length; s2++) {
                                                 if (blastIndex[s2] == -1) {
-                                                    confettiX[s2] = bosses[j].x + 80;
-                                                    confettiY[s2] = bosses[j].y + (flyerHeight >> 1);
+                                                    blastX[s2] = bosses[j].x + 80;
+                                                    blastY[s2] = bosses[j].y + (helicopterHeight >> 1);
                                                     blastIndex[s2] = 0;
                                                     midlet.playSound(1);
                                                     break;
@@ -3343,21 +3343,21 @@ public final class GameScreen extends Canvas implements Runnable {
                 bulletAngle[bi] = -1;
             }
         }
-        for (byte bi = 0; bi < coinCount2; bi++) {
-            if (coins2[bi].x > 0 && Math.abs(playerX + (playerWidth >> 1) - (coins2[bi].x + (coinWidth >> 1))) < (playerWidth >> 1) + (coinWidth >> 1)
-                    && Math.abs(playerY + (playerHeight >> 1) - (coins2[bi].y + (coinHeight >> 1))) < (playerHeight >> 1) + (coinHeight >> 1)) {
-                cooldown2 = 350;
-                coins2[bi].x = 0;
+        for (byte bi = 0; bi < energyBoxCount; bi++) {
+            if (energyBoxes[bi].x > 0 && Math.abs(playerX + (playerWidth >> 1) - (energyBoxes[bi].x + (energyBoxWidth >> 1))) < (playerWidth >> 1) + (energyBoxWidth >> 1)
+                    && Math.abs(playerY + (playerHeight >> 1) - (energyBoxes[bi].y + (energyBoxHeight >> 1))) < (playerHeight >> 1) + (energyBoxHeight >> 1)) {
+                energy = 350;
+                energyBoxes[bi].x = 0;
                 midlet.playSound(2);
                 break;
             }
         }
         if (!hit) {
-            for (byte bi = 0; bi < bulletCount; bi++) {
-                if (bullets2[bi].x > 0 && Math.abs(playerX + (playerWidth >> 1) - (bullets2[bi].x + (bulletWidth >> 1))) < (playerWidth >> 1) + (bulletWidth >> 1)
-                        && Math.abs(playerY + (playerHeight >> 1) - (bullets2[bi].y + (bulletHeight >> 1))) < (playerHeight >> 1) + (bulletHeight >> 1)) {
-                    weaponIndex = (byte) bullets2[bi].kind;
-                    bullets2[bi].x = 0;
+            for (byte bi = 0; bi < pickupCount; bi++) {
+                if (pickups[bi].x > 0 && Math.abs(playerX + (playerWidth >> 1) - (pickups[bi].x + (pickupWidth >> 1))) < (playerWidth >> 1) + (pickupWidth >> 1)
+                        && Math.abs(playerY + (playerHeight >> 1) - (pickups[bi].y + (pickupHeight >> 1))) < (playerHeight >> 1) + (pickupHeight >> 1)) {
+                    weaponIndex = (byte) pickups[bi].kind;
+                    pickups[bi].x = 0;
                     ammo = 177;
                     midlet.playSound(2);
                     return;
@@ -3386,33 +3386,33 @@ public final class GameScreen extends Canvas implements Runnable {
 						}
 					break;
 					case 1:
-						if (!paused && !finished) {
+						if (!levelSliding && !hintShown) {
 							handleInput();
-							if (player.state == 1) {
-								if (player.x < 5 + ((backgroundImage.getWidth() - 104) >> 1))
-									fireDelay = KEY_NUM4;
-								if (player.x > 5 + ((backgroundImage.getWidth() - 104) >> 1))
-									fireDelay = KEY_NUM6;
+							if (runSlider.state == 1) {
+								if (runSlider.x < 5 + ((runBarImage.getWidth() - 104) >> 1))
+									pressedKey = KEY_NUM4;
+								if (runSlider.x > 5 + ((runBarImage.getWidth() - 104) >> 1))
+									pressedKey = KEY_NUM6;
 							}
-							if (introActive) {
+							if (droppingThrough) {
 								if (frame < 5) {
 									updatePhysics();
 								} else {
-									introActive = false;
+									droppingThrough = false;
 								}
 								lastPlatformIndex = -1;
 								updateObjects();
 							} else {
-								if (cameraPanning) {
-									if (player.x < 5 + ((backgroundImage.getWidth() - 104) >> 1)) {
-										if ((player.x += 40) > (5 + ((backgroundImage.getWidth() - 104) >> 1))) {
-											player.x = 5 + ((backgroundImage.getWidth() - 104) >> 1);
-											cameraPanning = false;
+								if (sliderReturning) {
+									if (runSlider.x < 5 + ((runBarImage.getWidth() - 104) >> 1)) {
+										if ((runSlider.x += 40) > (5 + ((runBarImage.getWidth() - 104) >> 1))) {
+											runSlider.x = 5 + ((runBarImage.getWidth() - 104) >> 1);
+											sliderReturning = false;
 										}
 									} else {
-										if ((player.x -= 40) < (5 + ((backgroundImage.getWidth() - 104) >> 1))) {
-											player.x = 5 + ((backgroundImage.getWidth() - 104) >> 1);
-											cameraPanning = false;
+										if ((runSlider.x -= 40) < (5 + ((runBarImage.getWidth() - 104) >> 1))) {
+											runSlider.x = 5 + ((runBarImage.getWidth() - 104) >> 1);
+											sliderReturning = false;
 										}
 									}
 								}
@@ -3422,7 +3422,7 @@ public final class GameScreen extends Canvas implements Runnable {
 								updatePhysics();
 								// put the player on the first platform found under his feet, else back to the ground
 								boolean onGravityFloor = false;
-								if (cooldown == 0) {
+								if (jumpSpeed == 0) {
 									for (byte i = 0; i < anchorCount; i++) {
 										if (((i + 1) < anchorCount) && (anchors[i].x == anchors[i + 1].x) && (anchors[i].y == (anchors[i + 1].y + boxHeight))) {
 											if ((floorY != groundY) && anchors[i].containsPoint(playerX + 10, playerY, playerWidth - 20, playerHeight)) {
@@ -3458,22 +3458,22 @@ public final class GameScreen extends Canvas implements Runnable {
 								}
 
 								if (!onGravityFloor) {
-									if (cooldown == 0) {
-										for (byte i = 0; i < blockCount2; i++) {
-											if ((playerX + 10) >= blocks2[i].x - (playerWidth - 20) && (playerX + 10) <= blocks2[i].x + blockW
-													&& playerY >= blocks2[i].y - playerHeight && playerY <= blocks2[i].y + blockH
-													&& ((Math.abs(blocks2[i].x + (blockW >> 1) - (playerX + (playerWidth >> 1))) <= ((blockW >> 1) + (playerWidth >> 1) - 10)))
-													&& ((playerY + playerHeight) < blocks2[i].y + 15)) {
+									if (jumpSpeed == 0) {
+										for (byte i = 0; i < liftCount; i++) {
+											if ((playerX + 10) >= lifts[i].x - (playerWidth - 20) && (playerX + 10) <= lifts[i].x + liftWidth
+													&& playerY >= lifts[i].y - playerHeight && playerY <= lifts[i].y + liftHeight
+													&& ((Math.abs(lifts[i].x + (liftWidth >> 1) - (playerX + (playerWidth >> 1))) <= ((liftWidth >> 1) + (playerWidth >> 1) - 10)))
+													&& ((playerY + playerHeight) < lifts[i].y + 15)) {
 												
 												if (lastPlatformIndex != i) {
-													if ((playerX + (playerWidth >> 1)) < blocks2[i].x)
-														playerX = (blocks2[i].x - (playerWidth >> 1));
-													else if ((playerX + (playerWidth >> 1)) > (blocks2[i].x + blockW))
-														playerX = ((blocks2[i].x + blockW) - (playerWidth >> 1));
+													if ((playerX + (playerWidth >> 1)) < lifts[i].x)
+														playerX = (lifts[i].x - (playerWidth >> 1));
+													else if ((playerX + (playerWidth >> 1)) > (lifts[i].x + liftWidth))
+														playerX = ((lifts[i].x + liftWidth) - (playerWidth >> 1));
 													lastPlatformIndex = i;
 												}
-												playerY = blocks2[i].y - playerHeight;
-												floorY = blocks2[i].y;
+												playerY = lifts[i].y - playerHeight;
+												floorY = lifts[i].y;
 												airTime = 0;
 												onGravityFloor = true;
 												drawPlayer();
@@ -3486,29 +3486,29 @@ public final class GameScreen extends Canvas implements Runnable {
 									}
 
 									if (!onGravityFloor) {
-										if (cooldown == 0) {
-											for (byte i = 0; i < blockCount; i++) {
-												if (((i + 1) < blockCount) && (blocks[i].x == blocks[i + 1].x) && (blocks[i].y == (blocks[i + 1].y + grillHeights[blocks[i + 1].grillIndex]))) {
-													if ((floorY != groundY) && blocks[i].containsPoint(playerX + 10, playerY, playerWidth - 20, playerHeight)) {
-														if (playerX > blocks[i].x + grillWidths[blocks[i].grillIndex]) {
-															playerX = (blocks[i].x + grillWidths[blocks[i].grillIndex]);
-														} else if ((playerX + playerWidth) < blocks[i].x) {
-															playerX = (blocks[i].x - playerWidth);
+										if (jumpSpeed == 0) {
+											for (byte i = 0; i < grillCount; i++) {
+												if (((i + 1) < grillCount) && (grills[i].x == grills[i + 1].x) && (grills[i].y == (grills[i + 1].y + grillHeights[grills[i + 1].grillIndex]))) {
+													if ((floorY != groundY) && grills[i].containsPoint(playerX + 10, playerY, playerWidth - 20, playerHeight)) {
+														if (playerX > grills[i].x + grillWidths[grills[i].grillIndex]) {
+															playerX = (grills[i].x + grillWidths[grills[i].grillIndex]);
+														} else if ((playerX + playerWidth) < grills[i].x) {
+															playerX = (grills[i].x - playerWidth);
 														}
 														drawPlayer();
 													}
-												} else if (blocks[i].containsPoint(playerX + 10, playerY, playerWidth - 20, playerHeight)
-														&& ((Math.abs(blocks[i].x + (grillWidths[blocks[i].grillIndex] >> 1) - (playerX + (playerWidth >> 1))) <= ((grillWidths[blocks[i].grillIndex] >> 1) + (playerWidth >> 1) - 15)))
-														&& ((playerY + playerHeight) < blocks[i].y + 15)) {
+												} else if (grills[i].containsPoint(playerX + 10, playerY, playerWidth - 20, playerHeight)
+														&& ((Math.abs(grills[i].x + (grillWidths[grills[i].grillIndex] >> 1) - (playerX + (playerWidth >> 1))) <= ((grillWidths[grills[i].grillIndex] >> 1) + (playerWidth >> 1) - 15)))
+														&& ((playerY + playerHeight) < grills[i].y + 15)) {
 													if (lastPlatformIndex != i) {
-														if ((playerX + (playerWidth >> 1)) < blocks[i].x)
-															playerX = (blocks[i].x - (playerWidth >> 1));
-														else if ((playerX + (playerWidth >> 1)) > (blocks[i].x + grillWidths[blocks[i].grillIndex]))
-															playerX = ((blocks[i].x + grillWidths[blocks[i].grillIndex]) - (playerWidth >> 1));
+														if ((playerX + (playerWidth >> 1)) < grills[i].x)
+															playerX = (grills[i].x - (playerWidth >> 1));
+														else if ((playerX + (playerWidth >> 1)) > (grills[i].x + grillWidths[grills[i].grillIndex]))
+															playerX = ((grills[i].x + grillWidths[grills[i].grillIndex]) - (playerWidth >> 1));
 														lastPlatformIndex = i;
 													}
-													playerY = blocks[i].y - playerHeight;
-													floorY = blocks[i].y;
+													playerY = grills[i].y - playerHeight;
+													floorY = grills[i].y;
 													airTime = 0;
 													onGravityFloor = true;
 													drawPlayer();
@@ -3517,15 +3517,15 @@ public final class GameScreen extends Canvas implements Runnable {
 											}
 											if (!onGravityFloor) {
 												for (byte i = 0; i < cloudCount; i++) {
-													if ((playerX + 10) >= clouds[i].x - (playerWidth - 20) && (playerX + 10) <= clouds[i].x + mineWidth
-															&& playerY >= clouds[i].y - playerHeight && playerY <= clouds[i].y + mineHeight
-															&& ((Math.abs(clouds[i].x + (mineWidth >> 1) - (playerX + (playerWidth >> 1))) <= ((mineWidth >> 1) + (playerWidth >> 1) - 15)))
+													if ((playerX + 10) >= clouds[i].x - (playerWidth - 20) && (playerX + 10) <= clouds[i].x + cloudWidth
+															&& playerY >= clouds[i].y - playerHeight && playerY <= clouds[i].y + cloudHeight
+															&& ((Math.abs(clouds[i].x + (cloudWidth >> 1) - (playerX + (playerWidth >> 1))) <= ((cloudWidth >> 1) + (playerWidth >> 1) - 15)))
 															&& ((playerY + playerHeight) < clouds[i].y + 20)) {
 														if (lastPlatformIndex != i) {
 															if ((playerX + (playerWidth >> 1)) < clouds[i].x)
 																playerX = (clouds[i].x - (playerWidth >> 1));
-															else if ((playerX + (playerWidth >> 1)) > (clouds[i].x + mineWidth))
-																playerX = ((clouds[i].x + mineWidth) - (playerWidth >> 1));
+															else if ((playerX + (playerWidth >> 1)) > (clouds[i].x + cloudWidth))
+																playerX = ((clouds[i].x + cloudWidth) - (playerWidth >> 1));
 															lastPlatformIndex = i;
 														}
 														playerY = clouds[i].y - playerHeight;
@@ -3606,22 +3606,22 @@ public final class GameScreen extends Canvas implements Runnable {
 											}
 										}
 										if (!onGravityFloor) {
-											if (cooldown == 0) {
-												for (byte i = 0; i < carCount; i++) {
-													if ((playerX + 10) >= bullets[i].x - (playerWidth - 20) && (playerX + 10) <= bullets[i].x + carWidth
-															&& playerY >= bullets[i].y - playerHeight && playerY <= bullets[i].y + carHeight
-															&& ((Math.abs(bullets[i].x + (carWidth >> 1) - (playerX + (playerWidth >> 1))) <= ((carWidth >> 1) + (playerWidth >> 1) - 10)))
-															&& ((playerY + playerHeight) < (bullets[i].y + 15))) {
+											if (jumpSpeed == 0) {
+												for (byte i = 0; i < towerCount; i++) {
+													if ((playerX + 10) >= towers[i].x - (playerWidth - 20) && (playerX + 10) <= towers[i].x + towerWidth
+															&& playerY >= towers[i].y - playerHeight && playerY <= towers[i].y + towerHeight
+															&& ((Math.abs(towers[i].x + (towerWidth >> 1) - (playerX + (playerWidth >> 1))) <= ((towerWidth >> 1) + (playerWidth >> 1) - 10)))
+															&& ((playerY + playerHeight) < (towers[i].y + 15))) {
 														if (lastPlatformIndex != i) {
-															if ((playerX + (playerWidth >> 1)) < bullets[i].x) {
-																playerX = (bullets[i].x - (playerWidth >> 1));
-															} else if ((playerX + (playerWidth >> 1)) > (bullets[i].x + carWidth)) {
-																playerX = ((bullets[i].x + carWidth) - (playerWidth >> 1));
+															if ((playerX + (playerWidth >> 1)) < towers[i].x) {
+																playerX = (towers[i].x - (playerWidth >> 1));
+															} else if ((playerX + (playerWidth >> 1)) > (towers[i].x + towerWidth)) {
+																playerX = ((towers[i].x + towerWidth) - (playerWidth >> 1));
 															}
 															lastPlatformIndex = i;
 														}
-														playerY = bullets[i].y - playerHeight;
-														floorY = bullets[i].y;
+														playerY = towers[i].y - playerHeight;
+														floorY = towers[i].y;
 														airTime = 0;
 														onGravityFloor = true;
 														drawPlayer();
@@ -3642,49 +3642,49 @@ public final class GameScreen extends Canvas implements Runnable {
 							updateCamera();
 							// the level ends when the player reaches its end with nothing left active
 							if ((playerX > (levelLength - 100)) && (playerY + playerHeight) >= floorY) {
-								boolean finished = true;
-								for (byte i = 0; i < coinCount; i++) {
-									if (coins[i].delay > 0) {
-										finished = false;
+								boolean levelCleared = true;
+								for (byte i = 0; i < jeepCount; i++) {
+									if (jeeps[i].health > 0) {
+										levelCleared = false;
 										break;
 									}
 								}
-								if (finished) {
-									for (byte i = 0; i < carCount; i++) {
-										if (bullets[i].enemy.health > 0) {
-											finished = false;
+								if (levelCleared) {
+									for (byte i = 0; i < towerCount; i++) {
+										if (towers[i].enemy.health > 0) {
+											levelCleared = false;
 											break;
 										}
 									}
-									if (finished) {
+									if (levelCleared) {
 										for (byte i = 0; i < bossCount; i++) {
 											if (bosses[i].health > 0) {
-												finished = false;
+												levelCleared = false;
 												break;
 											}
 										}
-										if (finished) {
+										if (levelCleared) {
 											for (byte i = 0; i < enemyCount; i++) {
 												if (enemies[i].health > 0) {
-													finished = false;
+													levelCleared = false;
 													break;
 												}
 											}
-											if (finished) {
-												for (byte i = 0; i < barrelCount; i++) {
-													if (barrels[i].delay > 0) {
-														finished = false;
+											if (levelCleared) {
+												for (byte i = 0; i < tankCount; i++) {
+													if (tanks[i].health > 0) {
+														levelCleared = false;
 														break;
 													}
 												}
-												if (finished) {
-													for (byte i = 0; i < gunnerCount; i++) {
-														if (gunners[i].delay > 0) {
-															finished = false;
+												if (levelCleared) {
+													for (byte i = 0; i < powerBoxCount; i++) {
+														if (powerBoxes[i].health > 0) {
+															levelCleared = false;
 															break;
 														}
-														if (gunners[i].next.delay > 0) {
-															finished = false;
+														if (powerBoxes[i].next.health > 0) {
+															levelCleared = false;
 															break;
 														}
 													}
@@ -3693,30 +3693,30 @@ public final class GameScreen extends Canvas implements Runnable {
 										}
 									}
 								}
-								if (finished) {
-									if (difficulty == 7) {
+								if (levelCleared) {
+									if (level == 7) {
 										setState(4);
 									} else {
-										if (backgroundImage2 == null) {
-											backgroundImage2 = Image.createImage(screenWidth, screenHeight);
+										if (slideImage == null) {
+											slideImage = Image.createImage(screenWidth, screenHeight);
 											synchronized (this) {
-												graphics = backgroundImage2.getGraphics();
+												graphics = slideImage.getGraphics();
 												drawScene();
 											}
-											difficulty = (byte) ((difficulty + 1) % 8);
-											if (difficulty == 0)
-												difficulty++;
+											level = (byte) ((level + 1) % 8);
+											if (level == 0)
+												level++;
 											buildLevel();
 										}
-										paused = true;
+										levelSliding = true;
 									}
-									fireDelay = 0;
+									pressedKey = 0;
 									frame = 0;
 								}
 							}
-							if (cooldown2 <= 0) {
-								cooldown2 = 0;
-								if ((cooldown == 0) && (airTime == 0)) {
+							if (energy <= 0) {
+								energy = 0;
+								if ((jumpSpeed == 0) && (airTime == 0)) {
 									deadSprite.setTransform(Sprite.TRANS_NONE);
 									if (facing == 2) {
 										deadSprite.setTransform(Sprite.TRANS_MIRROR);
@@ -3729,21 +3729,21 @@ public final class GameScreen extends Canvas implements Runnable {
 					break;
 					case 4:
 					case 5:
-						if (!finished) {
+						if (!hintShown) {
 							handleInput();
 						}
 					break;
 				}
-				if (!paused) {
+				if (!levelSliding) {
 					repaint();
 				} else {
 					if (frame < (screenWidth - 100)) {
 						frame += 19;
 						repaint();
 					} else {
-						backgroundImage2 = null;
+						slideImage = null;
 						System.gc();
-						paused = false;
+						levelSliding = false;
 						frame = 0;
 					}
 				}
@@ -3759,44 +3759,44 @@ public final class GameScreen extends Canvas implements Runnable {
 	}
 
     private void handleInput() {
-        if (paused) {
+        if (levelSliding) {
             return;
         }
         switch (state) {
             case 0:
-                controller.handleKey(fireDelay);
+                controller.handleKey(pressedKey);
                 break;
             case 1:
-                if (fireDelay == KEY_NUM8) {
+                if (pressedKey == KEY_NUM8) {
                     airTime = 5;
                     floorY = groundY;
-                    if (!introActive) {
+                    if (!droppingThrough) {
                         frame = 0;
                     }
-                    introActive = true;
-                } else if (fireDelay == KEY_NUM2) {
-                    if (airTime == 0 && cooldown == 0) {
-                        if (cooldown == 0) {
-                            cooldown = 15;
+                    droppingThrough = true;
+                } else if (pressedKey == KEY_NUM2) {
+                    if (airTime == 0 && jumpSpeed == 0) {
+                        if (jumpSpeed == 0) {
+                            jumpSpeed = 15;
                             animFrame = 2;
                         }
                     }
-                    fireDelay = 0;
-                } else if (fireDelay == KEY_NUM4) {
-                    if (ignoreTimer < 5) {
-                        ignoreTimer = 5;
+                    pressedKey = 0;
+                } else if (pressedKey == KEY_NUM4) {
+                    if (leftSpeed < 5) {
+                        leftSpeed = 5;
                     } else if ((frame & 1) == 0) {
-                        ignoreTimer += 3;
+                        leftSpeed += 3;
                     }
                     facing = 2;
-                } else if (fireDelay == KEY_NUM6) {
-                    if (invulnTimer < 5) {
-                        invulnTimer = 5;
+                } else if (pressedKey == KEY_NUM6) {
+                    if (rightSpeed < 5) {
+                        rightSpeed = 5;
                     } else if ((frame & 1) == 0) {
-                        invulnTimer += 3;
+                        rightSpeed += 3;
                     }
                     facing = 3;
-                } else if (fireDelay == KEY_NUM5) {
+                } else if (pressedKey == KEY_NUM5) {
                     for (int i = 0; i < bulletX.length; i++) {
                         if (bulletAngle[i] != -1) {
                             continue;
@@ -3806,36 +3806,36 @@ public final class GameScreen extends Canvas implements Runnable {
                             switch (weaponIndex) {
                                 case 0:
                                     bulletX[i] =
-                                            carArray[weaponIndex].x
-                                            + carArray[weaponIndex].frames[0].getWidth()
+                                            gunAnimations[weaponIndex].x
+                                            + gunAnimations[weaponIndex].frames[0].getWidth()
                                             - 20;
-                                    bulletY[i] = carArray[weaponIndex].y
+                                    bulletY[i] = gunAnimations[weaponIndex].y
                                             + 14 - animFrame % 3;
                                     break;
                                 case 1:
                                     bulletX[i] =
-                                            carArray[weaponIndex].x
-                                            + carArray[weaponIndex].frames[0].getWidth()
+                                            gunAnimations[weaponIndex].x
+                                            + gunAnimations[weaponIndex].frames[0].getWidth()
                                             - 20;
-                                    bulletY[i] = carArray[weaponIndex].y
+                                    bulletY[i] = gunAnimations[weaponIndex].y
                                             + 20 - animFrame % 3;
                                     ammo -= 2;
                                     break;
                                 case 2:
                                     bulletX[i] =
-                                            carArray[weaponIndex].x
-                                            + carArray[weaponIndex].frames[0].getWidth()
+                                            gunAnimations[weaponIndex].x
+                                            + gunAnimations[weaponIndex].frames[0].getWidth()
                                             - 20;
-                                    bulletY[i] = carArray[weaponIndex].y
+                                    bulletY[i] = gunAnimations[weaponIndex].y
                                             + 28 - animFrame % 3;
                                     ammo -= 2;
                                     break;
                                 case 3:
                                     bulletX[i] =
-                                            carArray[weaponIndex].x
-                                            + carArray[weaponIndex].frames[0].getWidth()
+                                            gunAnimations[weaponIndex].x
+                                            + gunAnimations[weaponIndex].frames[0].getWidth()
                                             - 25;
-                                    bulletY[i] = carArray[weaponIndex].y
+                                    bulletY[i] = gunAnimations[weaponIndex].y
                                             + 11 - animFrame % 3;
                                     ammo -= 2;
                                     break;
@@ -3847,36 +3847,36 @@ public final class GameScreen extends Canvas implements Runnable {
                             switch (weaponIndex) {
                                 case 0:
                                     bulletX[i] =
-                                            carArray[weaponIndex].x
-                                            - arrows[weaponIndex].getWidth()
+                                            gunAnimations[weaponIndex].x
+                                            - bulletImages[weaponIndex].getWidth()
                                             + 20;
-                                    bulletY[i] = carArray[weaponIndex].y + 14 -
+                                    bulletY[i] = gunAnimations[weaponIndex].y + 14 -
                                             animFrame % 3;
                                     break;
                                 case 1:
                                     bulletX[i] =
-                                            carArray[weaponIndex].x
-                                            - arrows[weaponIndex].getWidth()
+                                            gunAnimations[weaponIndex].x
+                                            - bulletImages[weaponIndex].getWidth()
                                             + 20;
-                                    bulletY[i] = carArray[weaponIndex].y + 20 -
+                                    bulletY[i] = gunAnimations[weaponIndex].y + 20 -
                                             animFrame % 3;
                                     ammo -= 2;
                                     break;
                                 case 2:
                                     bulletX[i] =
-                                            carArray[weaponIndex].x
-                                            - arrows[weaponIndex].getWidth()
+                                            gunAnimations[weaponIndex].x
+                                            - bulletImages[weaponIndex].getWidth()
                                             + 20;
-                                    bulletY[i] = carArray[weaponIndex].y + 28 -
+                                    bulletY[i] = gunAnimations[weaponIndex].y + 28 -
                                             animFrame % 3;
                                     ammo -= 2;
                                     break;
                                 case 3:
                                     bulletX[i] =
-                                            carArray[weaponIndex].x
-                                            - arrows[weaponIndex].getWidth()
+                                            gunAnimations[weaponIndex].x
+                                            - bulletImages[weaponIndex].getWidth()
                                             + 20;
-                                    bulletY[i] = carArray[weaponIndex].y + 11 -
+                                    bulletY[i] = gunAnimations[weaponIndex].y + 11 -
                                             animFrame % 3;
                                     ammo -= 2;
                                     break;
@@ -3891,36 +3891,36 @@ public final class GameScreen extends Canvas implements Runnable {
                         }
                         bulletKind[i] = weaponIndex;
                         activeIndex = weaponIndex;
-                        animTick = fireDelay;
+                        shakeKey = pressedKey;
                         midlet.playSound(0);
                         break;
                     }
-                    fireDelay = 0;
+                    pressedKey = 0;
                 }
                 return;
             case 4:
                 if (frame > 30) {
-                    if (fireDelay == KEY_NUM5) {
+                    if (pressedKey == KEY_NUM5) {
                         if (menuChoice == 0) {
                             initGame();
                         } else if (menuChoice == 1) {
                             setState(0);
                         }
-                        fireDelay = 0;
+                        pressedKey = 0;
                     }
                 }
 
-                fireDelay = 0;
+                pressedKey = 0;
                 return;
             case 5:
-                if (frame > 15 && fireDelay == KEY_NUM5) {
+                if (frame > 15 && pressedKey == KEY_NUM5) {
                     setState(1);
                 }
                 break;
             default:
                 return;
         }
-        fireDelay = 0;
+        pressedKey = 0;
     }
 
     private void drawUnit(Enemy e) {
@@ -4005,11 +4005,11 @@ public final class GameScreen extends Canvas implements Runnable {
                     switch (e.gunType) {
                         case 0:
                             if (e.mode == 3) {
-                                graphics.drawImage(bannerImages[e.gunType], e.x + 65, e.y + 17 -
+                                graphics.drawImage(enemyFireImages[e.gunType], e.x + 65, e.y + 17 -
                                         e.frame % 3,
                                         Graphics.TOP | Graphics.LEFT);
                             } else if (e.mode == 2) {
-                                graphics.drawImage(bannerImages[e.gunType], e.x - 40, e.y + 15 -
+                                graphics.drawImage(enemyFireImages[e.gunType], e.x - 40, e.y + 15 -
                                         e.frame % 3,
                                         Graphics.TOP | Graphics.LEFT);
                             }
@@ -4017,11 +4017,11 @@ public final class GameScreen extends Canvas implements Runnable {
 
                         case 1:
                             if (e.mode == 3) {
-                                graphics.drawImage(bannerImages[e.gunType], e.x + 67, e.y + 17 -
+                                graphics.drawImage(enemyFireImages[e.gunType], e.x + 67, e.y + 17 -
                                         e.frame % 3,
                                         Graphics.TOP | Graphics.LEFT);
                             } else if (e.mode == 2) {
-                                graphics.drawImage(bannerImages[e.gunType], e.x - 50, e.y + 20 -
+                                graphics.drawImage(enemyFireImages[e.gunType], e.x - 50, e.y + 20 -
                                         e.frame % 3,
                                         Graphics.TOP | Graphics.LEFT);
                             }
@@ -4037,36 +4037,36 @@ public final class GameScreen extends Canvas implements Runnable {
                     switch (e.mode) {
                         case 1:
                         case 2:
-                            sprites[e.kind].setTransform(Sprite.TRANS_NONE);
+                            deadSprites[e.kind].setTransform(Sprite.TRANS_NONE);
                             if (e.y < groundY - enemyHeights[e.kind]) {
-                                sprites[e.kind].setPosition(e.x,
+                                deadSprites[e.kind].setPosition(e.x,
                                         e.y +
                                         (enemyHeights[e.kind] -
                                         22));
                             } else {
-                                sprites[e.kind].setPosition(e.x,
+                                deadSprites[e.kind].setPosition(e.x,
                                         e.y +
                                         (enemyHeights[e.kind] -
                                         31));
                             }
-                            sprites[e.kind].paint(graphics);
+                            deadSprites[e.kind].paint(graphics);
                             break;
                         case 3:
-                            sprites[e.kind].setTransform(Sprite.TRANS_NONE);
-                            sprites[e.kind].setTransform(Sprite.TRANS_MIRROR);
+                            deadSprites[e.kind].setTransform(Sprite.TRANS_NONE);
+                            deadSprites[e.kind].setTransform(Sprite.TRANS_MIRROR);
 
                             if (e.y < groundY - enemyHeights[e.kind]) {
-                                sprites[e.kind].setPosition(e.x,
+                                deadSprites[e.kind].setPosition(e.x,
                                         e.y +
                                         (enemyHeights[e.kind] -
                                         22));
                             } else {
-                                sprites[e.kind].setPosition(e.x,
+                                deadSprites[e.kind].setPosition(e.x,
                                         e.y +
                                         (enemyHeights[e.kind] -
                                         31));
                             }
-                            sprites[e.kind].paint(graphics);
+                            deadSprites[e.kind].paint(graphics);
                             break;
                     }
                 }
@@ -4077,7 +4077,7 @@ public final class GameScreen extends Canvas implements Runnable {
     private void drawScene() {
         graphics.setColor(4794137);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        switch (difficulty) {
+        switch (level) {
             case 1:
             case 2:
             case 3:
@@ -4089,23 +4089,23 @@ public final class GameScreen extends Canvas implements Runnable {
                 int lastX;
                 for (byte tile = 0; tile < 2 && (tileX = cityOffsetX + tile * ((backgroundWidth + backgroundWidth) + backgroundWidth - 2)) < parallaxX + screenWidth; tile++) {
                     if (tileX + backgroundWidth > parallaxX) {
-                        graphics.drawImage(backgroundNear, tileX, designHeightTimes2Point5 - backgroundHeight, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(backgroundNear, tileX, worldHeight - backgroundHeight, Graphics.TOP | Graphics.LEFT);
                     }
                     if ((nextX = tileX + 1 * backgroundWidth) >= parallaxX + screenWidth) {
                         break;
                     }
                     if (nextX + backgroundWidth > parallaxX) {
-                        graphics.drawImage(backgroundNear, nextX, designHeightTimes2Point5 - backgroundHeight, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(backgroundNear, nextX, worldHeight - backgroundHeight, Graphics.TOP | Graphics.LEFT);
                     }
                     if ((lastX = nextX + 1 * backgroundWidth) >= parallaxX + screenWidth) {
                         break;
                     }
                     if (lastX + backgroundWidth > parallaxX) {
-                        graphics.drawImage(backgroundNear, lastX, designHeightTimes2Point5 - backgroundHeight, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(backgroundNear, lastX, worldHeight - backgroundHeight, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 graphics.setColor(985351);
-                graphics.fillRect(parallaxX, designHeightTimes2Point5 - 74, screenWidth, 74);
+                graphics.fillRect(parallaxX, worldHeight - 74, screenWidth, 74);
                 graphics.translate(parallaxX, parallaxY);
                 break;
             }
@@ -4114,7 +4114,7 @@ public final class GameScreen extends Canvas implements Runnable {
         }
         graphics.translate(-cameraX, -cameraY);
         graphics.setClip(cameraX, cameraY, screenWidth, screenHeight);
-        switch (difficulty) {
+        switch (level) {
             case 5:
             case 6:
             case 7: {
@@ -4123,19 +4123,19 @@ public final class GameScreen extends Canvas implements Runnable {
                 int lastX;
                 for (byte tile = 0; tile < 2 && (tileX = cameraX / ((backgroundWidth2 + backgroundWidth2) + backgroundWidth2) * ((backgroundWidth2 + backgroundWidth2) + backgroundWidth2) + tile * ((backgroundWidth2 + backgroundWidth2) + backgroundWidth2)) < cameraX + screenWidth; tile++) {
                     if (tileX + backgroundWidth2 > cameraX) {
-                        graphics.drawImage(background, tileX, designHeightTimes2Point5 - cityOffsetY - 60, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(background, tileX, worldHeight - backgroundHeight2 - 60, Graphics.TOP | Graphics.LEFT);
                     }
                     if ((nextX = tileX + 1 * backgroundWidth2) >= cameraX + screenWidth) {
                         break;
                     }
                     if (nextX + backgroundWidth2 > cameraX) {
-                        graphics.drawImage(background, nextX, designHeightTimes2Point5 - cityOffsetY - 60, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(background, nextX, worldHeight - backgroundHeight2 - 60, Graphics.TOP | Graphics.LEFT);
                     }
                     if ((lastX = nextX + 1 * backgroundWidth2) >= cameraX + screenWidth) {
                         break;
                     }
                     if (lastX + backgroundWidth2 > cameraX) {
-                        graphics.drawImage(background, lastX, designHeightTimes2Point5 - cityOffsetY - 60, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(background, lastX, worldHeight - backgroundHeight2 - 60, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 break;
@@ -4143,7 +4143,7 @@ public final class GameScreen extends Canvas implements Runnable {
             default:
                 break;
         }
-        if (difficulty == 4) {
+        if (level == 4) {
             if (crates[0].isTouchingPlayer()) {
                 for (byte column = 0; column < crates[0].width / bgImages[0].getWidth(); column++) {
                     graphics.drawImage(bgImages[1], crates[0].x + column * bgImages[0].getWidth(), crates[0].y - 25, Graphics.TOP | Graphics.LEFT);
@@ -4161,17 +4161,17 @@ public final class GameScreen extends Canvas implements Runnable {
         for (byte slot = 0; slot < 50; slot++) {
             boolean visible = false;
             boolean anyLeft = false;
-            if (slot < blockCount) {
-                Block2 grill = blocks[slot];
+            if (slot < grillCount) {
+                Block2 grill = grills[slot];
                 visible = cameraX >= grill.x - screenWidth && (cameraX <= grill.x + grillWidths[grill.grillIndex] && cameraY >= grill.y - screenHeight && cameraY <= grill.y + grillHeights[grill.grillIndex]);
                 if (visible) {
-                    graphics.drawImage(grillImages[blocks[slot].grillIndex], blocks[slot].x, blocks[slot].y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(grillImages[grills[slot].grillIndex], grills[slot].x, grills[slot].y, Graphics.TOP | Graphics.LEFT);
                 }
                 anyLeft = true;
             }
             if (slot < cloudCount) {
                 Point cloud = clouds[slot];
-                visible = cameraX >= cloud.x - screenWidth && (cameraX <= cloud.x + mineWidth && cameraY >= cloud.y - screenHeight && cameraY <= cloud.y + mineHeight);
+                visible = cameraX >= cloud.x - screenWidth && (cameraX <= cloud.x + cloudWidth && cameraY >= cloud.y - screenHeight && cameraY <= cloud.y + cloudHeight);
                 if (visible) {
                     graphics.drawImage(bgImages[3], clouds[slot].x, clouds[slot].y, Graphics.TOP | Graphics.LEFT);
                 }
@@ -4214,37 +4214,37 @@ public final class GameScreen extends Canvas implements Runnable {
                 }
                 anyLeft = true;
             }
-            if (slot < gunnerCount) {
-                if (gunners[slot].delay > 0) {
-                    if (gunners[slot].isTouchingPlayer()) {
-                        graphics.drawImage(explosionImage, gunners[slot].x, gunners[slot].y, Graphics.TOP | Graphics.LEFT);
-                        if (gunners[slot].mode > 0) {
-                            gunners[slot].mode--;
-                            graphics.drawImage(explosionFlashImage, gunners[slot].x, gunners[slot].y, Graphics.TOP | Graphics.LEFT);
+            if (slot < powerBoxCount) {
+                if (powerBoxes[slot].health > 0) {
+                    if (powerBoxes[slot].isTouchingPlayer()) {
+                        graphics.drawImage(powerBoxImage, powerBoxes[slot].x, powerBoxes[slot].y, Graphics.TOP | Graphics.LEFT);
+                        if (powerBoxes[slot].hitTimer > 0) {
+                            powerBoxes[slot].hitTimer--;
+                            graphics.drawImage(powerBoxFiredImage, powerBoxes[slot].x, powerBoxes[slot].y, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     anyLeft = true;
                 }
-                if (gunners[slot].next.delay > 0) {
-                    if (gunners[slot].next.isTouchingPlayer()) {
-                        graphics.drawImage(bossImages[2], gunners[slot].next.x, gunners[slot].next.y + powerBoxHeight, Graphics.TOP | Graphics.LEFT);
-                        if (gunners[slot].delay > 0) {
-                            graphics.drawImage(bossImages[0], gunners[slot].next.x, gunners[slot].next.y, Graphics.TOP | Graphics.LEFT);
+                if (powerBoxes[slot].next.health > 0) {
+                    if (powerBoxes[slot].next.isTouchingPlayer()) {
+                        graphics.drawImage(bossImages[2], powerBoxes[slot].next.x, powerBoxes[slot].next.y + powerBoxHeight, Graphics.TOP | Graphics.LEFT);
+                        if (powerBoxes[slot].health > 0) {
+                            graphics.drawImage(bossImages[0], powerBoxes[slot].next.x, powerBoxes[slot].next.y, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            graphics.drawImage(bossImages[3], gunners[slot].next.x, gunners[slot].next.y, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(bossImages[3], powerBoxes[slot].next.x, powerBoxes[slot].next.y, Graphics.TOP | Graphics.LEFT);
                         }
-                        if (gunners[slot].next.mode > 0) {
-                            gunners[slot].next.mode--;
-                            graphics.drawImage(bossImages[1], gunners[slot].next.x, gunners[slot].next.y, Graphics.TOP | Graphics.LEFT);
+                        if (powerBoxes[slot].next.hitTimer > 0) {
+                            powerBoxes[slot].next.hitTimer--;
+                            graphics.drawImage(bossImages[1], powerBoxes[slot].next.x, powerBoxes[slot].next.y, Graphics.TOP | Graphics.LEFT);
                         }
-                        if (frame % gunners[slot].next.phase == 0) {
-                            graphics.drawImage(bannerImages[0], gunners[slot].next.x - 20, gunners[slot].next.y + 70, Graphics.TOP | Graphics.LEFT);
-                            graphics.drawImage(bannerImages[0], (gunners[slot].next.x + crawlerGap) + 77, gunners[slot].next.y + 70, Graphics.TOP | Graphics.LEFT);
+                        if (frame % powerBoxes[slot].next.fireInterval == 0) {
+                            graphics.drawImage(enemyFireImages[0], powerBoxes[slot].next.x - 20, powerBoxes[slot].next.y + 70, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFireImages[0], (powerBoxes[slot].next.x + powerBoxWidth) + 77, powerBoxes[slot].next.y + 70, Graphics.TOP | Graphics.LEFT);
                         }
                         graphics.setColor(16711680);
-                        graphics.fillRoundRect(gunners[slot].next.x + 20, gunners[slot].next.y - 50, 150, 10, 5, 5);
+                        graphics.fillRoundRect(powerBoxes[slot].next.x + 20, powerBoxes[slot].next.y - 50, 150, 10, 5, 5);
                         graphics.setColor(65280);
-                        graphics.fillRoundRect(gunners[slot].next.x + 20, gunners[slot].next.y - 50, gunners[slot].next.delay * 3, 10, 5, 5);
+                        graphics.fillRoundRect(powerBoxes[slot].next.x + 20, powerBoxes[slot].next.y - 50, powerBoxes[slot].next.health * 3, 10, 5, 5);
                     }
                     anyLeft = true;
                 }
@@ -4257,33 +4257,33 @@ public final class GameScreen extends Canvas implements Runnable {
                 }
                 anyLeft = true;
             }
-            if (slot < blockCount2) {
-                Block block = blocks2[slot];
-                visible = cameraX >= block.x - screenWidth && (cameraX <= block.x + blockW && cameraY >= block.y - screenHeight && cameraY <= block.y + blockH);
+            if (slot < liftCount) {
+                Block block = lifts[slot];
+                visible = cameraX >= block.x - screenWidth && (cameraX <= block.x + liftWidth && cameraY >= block.y - screenHeight && cameraY <= block.y + liftHeight);
                 if (visible) {
-                    graphics.drawImage(blocks2[slot].image, blocks2[slot].x, blocks2[slot].y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(lifts[slot].image, lifts[slot].x, lifts[slot].y, Graphics.TOP | Graphics.LEFT);
                 }
                 anyLeft = true;
             }
-            if (slot < carCount) {
-                BulletActor car = bullets[slot];
-                visible = cameraX >= car.x - screenWidth && (cameraX <= car.x + carWidth && cameraY >= car.y - screenHeight && cameraY <= car.y + carHeight);
+            if (slot < towerCount) {
+                BulletActor car = towers[slot];
+                visible = cameraX >= car.x - screenWidth && (cameraX <= car.x + towerWidth && cameraY >= car.y - screenHeight && cameraY <= car.y + towerHeight);
                 if (visible) {
-                    if (bullets[slot].enemy.health > 0) {
-                        graphics.drawImage(healthBarImage, bullets[slot].x + 50, bullets[slot].y - healthBarImage.getHeight() + 10, Graphics.TOP | Graphics.LEFT);
+                    if (towers[slot].enemy.health > 0) {
+                        graphics.drawImage(towerTopImage, towers[slot].x + 50, towers[slot].y - towerTopImage.getHeight() + 10, Graphics.TOP | Graphics.LEFT);
                     }
-                    drawUnit(bullets[slot].enemy);
-                    graphics.drawImage(carImage, bullets[slot].x, bullets[slot].y, Graphics.TOP | Graphics.LEFT);
+                    drawUnit(towers[slot].enemy);
+                    graphics.drawImage(towerImage, towers[slot].x, towers[slot].y, Graphics.TOP | Graphics.LEFT);
                 }
                 anyLeft = true;
             }
-            if (slot < blockCount3) {
-                if (blocks3[slot].delay > 0) {
-                    if (blocks3[slot].isTouchingPlayer()) {
-                        if (blocks3[slot].mode > 0) {
-                            graphics.drawImage(bomDrumFiredImage, blocks3[slot].x, blocks3[slot].y, Graphics.TOP | Graphics.LEFT);
+            if (slot < drumCount) {
+                if (drums[slot].health > 0) {
+                    if (drums[slot].isTouchingPlayer()) {
+                        if (drums[slot].hitTimer > 0) {
+                            graphics.drawImage(bomDrumFiredImage, drums[slot].x, drums[slot].y, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            graphics.drawImage(bomDrumImage, blocks3[slot].x, blocks3[slot].y, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(bomDrumImage, drums[slot].x, drums[slot].y, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -4293,7 +4293,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 break;
             }
         }
-        if (difficulty > 4) {
+        if (level > 4) {
             for (byte index = 0; index < crateCount; index++) {
                 if (crates[index].isTouchingPlayer()) {
                     for (byte column = 0; column < crates[index].width / bgImages[0].getWidth(); column++) {
@@ -4304,87 +4304,87 @@ public final class GameScreen extends Canvas implements Runnable {
                 }
             }
         }
-        for (byte index = 0; index < coinCount; index++) {
-            if (coins[index].delay > 0) {
-                if (coins[index].isTouchingPlayer()) {
-                    if (coins[index].mode > 0) {
-                        graphics.drawImage(jeepFiredImage, coins[index].x, coins[index].y, Graphics.TOP | Graphics.LEFT);
-                        drawUnit(coins[index].parts[0]);
-                        drawUnit(coins[index].parts[1]);
-                        graphics.drawImage(doorFiredImage, coins[index].x + 91, coins[index].y + 2, Graphics.TOP | Graphics.LEFT);
-                        coins[index].mode--;
+        for (byte index = 0; index < jeepCount; index++) {
+            if (jeeps[index].health > 0) {
+                if (jeeps[index].isTouchingPlayer()) {
+                    if (jeeps[index].hitTimer > 0) {
+                        graphics.drawImage(jeepFiredImage, jeeps[index].x, jeeps[index].y, Graphics.TOP | Graphics.LEFT);
+                        drawUnit(jeeps[index].parts[0]);
+                        drawUnit(jeeps[index].parts[1]);
+                        graphics.drawImage(doorFiredImage, jeeps[index].x + 91, jeeps[index].y + 2, Graphics.TOP | Graphics.LEFT);
+                        jeeps[index].hitTimer--;
                     } else {
-                        graphics.drawImage(jeepImage, coins[index].x, coins[index].y, Graphics.TOP | Graphics.LEFT);
-                        drawUnit(coins[index].parts[0]);
-                        drawUnit(coins[index].parts[1]);
-                        graphics.drawImage(doorImage, coins[index].x + 91, coins[index].y + 2, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(jeepImage, jeeps[index].x, jeeps[index].y, Graphics.TOP | Graphics.LEFT);
+                        drawUnit(jeeps[index].parts[0]);
+                        drawUnit(jeeps[index].parts[1]);
+                        graphics.drawImage(doorImage, jeeps[index].x + 91, jeeps[index].y + 2, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
         }
-        for (byte index = 0; index < barrelCount; index++) {
-            if (barrels[index].delay > 0) {
-                if (barrels[index].isTouchingPlayer()) {
-                    graphics.drawImage(grenadeImage, barrels[index].x, barrels[index].y, Graphics.TOP | Graphics.LEFT);
-                    if (barrels[index].mode > 0) {
-                        graphics.drawImage(backImage, barrels[index].x, barrels[index].y, Graphics.TOP | Graphics.LEFT);
-                        barrels[index].mode--;
+        for (byte index = 0; index < tankCount; index++) {
+            if (tanks[index].health > 0) {
+                if (tanks[index].isTouchingPlayer()) {
+                    graphics.drawImage(tankImage, tanks[index].x, tanks[index].y, Graphics.TOP | Graphics.LEFT);
+                    if (tanks[index].hitTimer > 0) {
+                        graphics.drawImage(tankFiredImage, tanks[index].x, tanks[index].y, Graphics.TOP | Graphics.LEFT);
+                        tanks[index].hitTimer--;
                     }
-                    if (frame % barrels[index].phase == 0) {
-                        graphics.drawImage(bannerImages[0], barrels[index].x - 20, barrels[index].y + 50, Graphics.TOP | Graphics.LEFT);
+                    if (frame % tanks[index].fireInterval == 0) {
+                        graphics.drawImage(enemyFireImages[0], tanks[index].x - 20, tanks[index].y + 50, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
         }
         graphics.setColor(1051656);
-        switch (difficulty) {
+        switch (level) {
             case 1:
-                if (cameraX >= blocks2[0].x - screenWidth && cameraX <= blocks2[0].x + blockW) {
-                    graphics.fillRect(blocks2[0].x + (blockW >> 1) - 2, cameraY, 4, blocks2[0].y - cameraY);
+                if (cameraX >= lifts[0].x - screenWidth && cameraX <= lifts[0].x + liftWidth) {
+                    graphics.fillRect(lifts[0].x + (liftWidth >> 1) - 2, cameraY, 4, lifts[0].y - cameraY);
                 }
                 if (cameraX >= anchors[6].x - screenWidth && cameraX <= anchors[6].x + boxWidth) {
                     graphics.fillRect(anchors[6].x + (boxWidth >> 1) - 2, cameraY, 4, anchors[6].y - cameraY);
                 }
                 break;
             case 2:
-                if (cameraX >= blocks2[0].x - screenWidth && cameraX <= blocks2[0].x + blockW) {
-                    graphics.fillRect(blocks2[0].x + (blockW >> 1) - 2, cameraY, 4, blocks2[0].y - cameraY);
+                if (cameraX >= lifts[0].x - screenWidth && cameraX <= lifts[0].x + liftWidth) {
+                    graphics.fillRect(lifts[0].x + (liftWidth >> 1) - 2, cameraY, 4, lifts[0].y - cameraY);
                 }
                 break;
             case 3:
             case 4:
-                if (cameraX >= blocks2[0].x - screenWidth && cameraX <= blocks2[0].x + blockW) {
-                    graphics.fillRect(blocks2[0].x + (blockW >> 1) - 2, cameraY, 4, blocks2[0].y - cameraY);
+                if (cameraX >= lifts[0].x - screenWidth && cameraX <= lifts[0].x + liftWidth) {
+                    graphics.fillRect(lifts[0].x + (liftWidth >> 1) - 2, cameraY, 4, lifts[0].y - cameraY);
                 }
                 break;
             default:
                 break;
         }
-        for (byte index = 0; index < coinCount2; index++) {
-            if (coins2[index].x > 0) {
-                Anchor2 coin = coins2[index];
-                if (cameraX >= coin.x - screenWidth && (cameraX <= coin.x + coinWidth && cameraY >= coin.y - screenHeight && cameraY <= coin.y + coinHeight)) {
-                    graphics.drawImage(coinImage, coins2[index].x, coins2[index].y, Graphics.TOP | Graphics.LEFT);
+        for (byte index = 0; index < energyBoxCount; index++) {
+            if (energyBoxes[index].x > 0) {
+                Anchor2 coin = energyBoxes[index];
+                if (cameraX >= coin.x - screenWidth && (cameraX <= coin.x + energyBoxWidth && cameraY >= coin.y - screenHeight && cameraY <= coin.y + energyBoxHeight)) {
+                    graphics.drawImage(energyBoxImage, energyBoxes[index].x, energyBoxes[index].y, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
-        for (byte index = 0; index < bulletCount; index++) {
-            if (bullets2[index].x > 0) {
-                Bullet bullet = bullets2[index];
-                if (cameraX >= bullet.x - screenWidth && (cameraX <= bullet.x + bulletWidth && cameraY >= bullet.y - screenHeight && cameraY <= bullet.y + bulletHeight)) {
-                    graphics.drawImage(gunTypeImages[bullets2[index].kind], bullets2[index].x, bullets2[index].y, Graphics.TOP | Graphics.LEFT);
+        for (byte index = 0; index < pickupCount; index++) {
+            if (pickups[index].x > 0) {
+                Bullet bullet = pickups[index];
+                if (cameraX >= bullet.x - screenWidth && (cameraX <= bullet.x + pickupWidth && cameraY >= bullet.y - screenHeight && cameraY <= bullet.y + pickupHeight)) {
+                    graphics.drawImage(gunTypeImages[pickups[index].kind], pickups[index].x, pickups[index].y, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
         for (byte index = 0; index < bossCount; index++) {
             if (bosses[index].health > 0) {
                 if (bosses[index].isActive()) {
-                    graphics.drawImage(flyerImages[1 + bosses[index].mode], bosses[index].x - 40, bosses[index].y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(helicopterImages[1 + bosses[index].fanFrame], bosses[index].x - 40, bosses[index].y, Graphics.TOP | Graphics.LEFT);
                     if (bosses[index].hitTimer > 0) {
-                        graphics.drawImage(gunFlashImage, bosses[index].x, bosses[index].y, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(helicopterFiredImage, bosses[index].x, bosses[index].y, Graphics.TOP | Graphics.LEFT);
                         bosses[index].hitTimer--;
                     } else {
-                        graphics.drawImage(flyerImages[0], bosses[index].x, bosses[index].y, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(helicopterImages[0], bosses[index].x, bosses[index].y, Graphics.TOP | Graphics.LEFT);
                     }
                     if (bosses[index].timer == 0) {
                         bosses[index].timer = 2;
@@ -4413,80 +4413,80 @@ public final class GameScreen extends Canvas implements Runnable {
         }
         for (byte index = 0; index < savedX.length; index++) {
             if (savedFlag[index] < 30 && savedX[index] > 0) {
-                if (savedType[index] == 2) {
-                    sprites[savedKind[index]].setTransform(Sprite.TRANS_NONE);
-                    sprites[savedKind[index]].setPosition(savedX[index], groundY - 20);
-                    sprites[savedKind[index]].paint(graphics);
-                } else if (savedType[index] == 3) {
-                    sprites[savedKind[index]].setTransform(Sprite.TRANS_NONE);
-                    sprites[savedKind[index]].setTransform(Sprite.TRANS_MIRROR);
-                    sprites[savedKind[index]].setPosition(savedX[index], groundY - 20);
-                    sprites[savedKind[index]].paint(graphics);
+                if (savedMode[index] == 2) {
+                    deadSprites[savedKind[index]].setTransform(Sprite.TRANS_NONE);
+                    deadSprites[savedKind[index]].setPosition(savedX[index], groundY - 20);
+                    deadSprites[savedKind[index]].paint(graphics);
+                } else if (savedMode[index] == 3) {
+                    deadSprites[savedKind[index]].setTransform(Sprite.TRANS_NONE);
+                    deadSprites[savedKind[index]].setTransform(Sprite.TRANS_MIRROR);
+                    deadSprites[savedKind[index]].setPosition(savedX[index], groundY - 20);
+                    deadSprites[savedKind[index]].paint(graphics);
                 }
             }
         }
         for (byte index = 0; index < enemyCount; index++) {
             drawUnit(enemies[index]);
         }
-        for (byte index = 0; index < flyerCount; index++) {
-            drawUnit(flyers[index]);
+        for (byte index = 0; index < chaserCount; index++) {
+            drawUnit(chasers[index]);
         }
-        for (byte index = 0; index < debrisX.length; index++) {
-            if (debrisState[index] != -1) {
-                graphics.drawImage(debrisImages[debrisImageIndex[index]], debrisX[index], debrisY[index], Graphics.TOP | Graphics.LEFT);
+        for (byte index = 0; index < shellX.length; index++) {
+            if (shellDirection[index] != -1) {
+                graphics.drawImage(shellImages[shellKind[index]], shellX[index], shellY[index], Graphics.TOP | Graphics.LEFT);
             }
         }
         for (byte index = 0; index < bulletX.length; index++) {
             if (bulletAngle[index] != -1) {
-                graphics.drawImage(arrows[bulletKind[index]], bulletX[index], bulletY[index], Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(bulletImages[bulletKind[index]], bulletX[index], bulletY[index], Graphics.TOP | Graphics.LEFT);
             }
         }
-        for (byte index = 0; index < confettiX.length; index++) {
+        for (byte index = 0; index < blastX.length; index++) {
             if (blastIndex[index] >= 0) {
-                graphics.drawImage(blastImages[blastIndex[index]], confettiX[index], confettiY[index], Graphics.HCENTER | Graphics.VCENTER);
-                graphics.drawImage(blastImages[(blastIndex[index] + 1) % blastImages.length], confettiX[index] - 80, confettiY[index], Graphics.HCENTER | Graphics.VCENTER);
-                graphics.drawImage(blastImages[(blastIndex[index] + 2) % blastImages.length], confettiX[index] + 80, confettiY[index], Graphics.HCENTER | Graphics.VCENTER);
-                graphics.drawImage(blastImages[(blastIndex[index] + 3) % blastImages.length], confettiX[index], confettiY[index] - 80, Graphics.HCENTER | Graphics.VCENTER);
-                graphics.drawImage(blastImages[(blastIndex[index] + 1) % blastImages.length], confettiX[index], confettiY[index] + 80, Graphics.HCENTER | Graphics.VCENTER);
-                graphics.drawImage(blastImages[Math.abs(random.nextInt() % blastImages.length)], confettiX[index] - 40, confettiY[index] - 40 - Math.abs(random.nextInt() % 50), Graphics.HCENTER | Graphics.VCENTER);
-                graphics.drawImage(blastImages[(blastIndex[index] + 4) % blastImages.length], confettiX[index] + 40, confettiY[index] + 40 + Math.abs(random.nextInt() % 50), Graphics.HCENTER | Graphics.VCENTER);
-                graphics.drawImage(blastImages[(blastIndex[index] + 2) % blastImages.length], confettiX[index] + 40 + Math.abs(random.nextInt() % 50), confettiY[index] - 40, Graphics.HCENTER | Graphics.VCENTER);
-                graphics.drawImage(blastImages[Math.abs(random.nextInt() % blastImages.length)], confettiX[index] - 40 - Math.abs(random.nextInt() % 50), confettiY[index] + 40, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[blastIndex[index]], blastX[index], blastY[index], Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[(blastIndex[index] + 1) % blastImages.length], blastX[index] - 80, blastY[index], Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[(blastIndex[index] + 2) % blastImages.length], blastX[index] + 80, blastY[index], Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[(blastIndex[index] + 3) % blastImages.length], blastX[index], blastY[index] - 80, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[(blastIndex[index] + 1) % blastImages.length], blastX[index], blastY[index] + 80, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[Math.abs(random.nextInt() % blastImages.length)], blastX[index] - 40, blastY[index] - 40 - Math.abs(random.nextInt() % 50), Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[(blastIndex[index] + 4) % blastImages.length], blastX[index] + 40, blastY[index] + 40 + Math.abs(random.nextInt() % 50), Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[(blastIndex[index] + 2) % blastImages.length], blastX[index] + 40 + Math.abs(random.nextInt() % 50), blastY[index] - 40, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(blastImages[Math.abs(random.nextInt() % blastImages.length)], blastX[index] - 40 - Math.abs(random.nextInt() % 50), blastY[index] + 40, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
-        if (!paused) {
-            if (cooldown2 <= 0) {
+        if (!levelSliding) {
+            if (energy <= 0) {
                 deadSprite.paint(graphics);
-            } else if (playerY + playerHeight == floorY && cooldown <= 0 && airTime <= 0 && ignoreTimer <= 0 && invulnTimer <= 0) {
+            } else if (playerY + playerHeight == floorY && jumpSpeed <= 0 && airTime <= 0 && leftSpeed <= 0 && rightSpeed <= 0) {
                 playerSprite.paint(graphics);
-                carArray[weaponIndex].draw(graphics, animFrame);
+                gunAnimations[weaponIndex].draw(graphics, animFrame);
                 switch (activeIndex) {
                     case 0:
                         if (facing == 3) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 46, carArray[weaponIndex].y + 5 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(fireImages[activeIndex], gunAnimations[weaponIndex].x + 46, gunAnimations[weaponIndex].y + 5 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         } else if (facing == 2) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 5 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(fireImages[activeIndex], gunAnimations[weaponIndex].x - 18, gunAnimations[weaponIndex].y + 5 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 1:
                         if (facing == 3) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 56, carArray[weaponIndex].y + 10 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(fireImages[activeIndex], gunAnimations[weaponIndex].x + 56, gunAnimations[weaponIndex].y + 10 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         } else if (facing == 2) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 10 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(fireImages[activeIndex], gunAnimations[weaponIndex].x - 18, gunAnimations[weaponIndex].y + 10 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 2:
                         if (facing == 3) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 72, carArray[weaponIndex].y + 18 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(fireImages[activeIndex], gunAnimations[weaponIndex].x + 72, gunAnimations[weaponIndex].y + 18 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         } else if (facing == 2) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 18 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(fireImages[activeIndex], gunAnimations[weaponIndex].x - 18, gunAnimations[weaponIndex].y + 18 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 3:
                         if (facing == 3) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 72, carArray[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(fireImages[activeIndex], gunAnimations[weaponIndex].x + 72, gunAnimations[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         } else if (facing == 2) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(fireImages[activeIndex], gunAnimations[weaponIndex].x - 18, gunAnimations[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     default:
@@ -4498,34 +4498,34 @@ public final class GameScreen extends Canvas implements Runnable {
                 }
             } else {
                 animSet.draw(graphics, animFrame);
-                carArray[weaponIndex].draw(graphics, animFrame);
+                gunAnimations[weaponIndex].draw(graphics, animFrame);
                 switch (activeIndex) {
                     case 0:
                         if (facing == 3) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 46, carArray[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(fireImages[activeIndex], gunAnimations[weaponIndex].x + 46, gunAnimations[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         } else if (facing == 2) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 20, carArray[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(fireImages[activeIndex], gunAnimations[weaponIndex].x - 20, gunAnimations[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 1:
                         if (facing == 3) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 56, carArray[weaponIndex].y + 10 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(fireImages[activeIndex], gunAnimations[weaponIndex].x + 56, gunAnimations[weaponIndex].y + 10 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         } else if (facing == 2) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 10 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(fireImages[activeIndex], gunAnimations[weaponIndex].x - 18, gunAnimations[weaponIndex].y + 10 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 2:
                         if (facing == 3) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 72, carArray[weaponIndex].y + 18 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(fireImages[activeIndex], gunAnimations[weaponIndex].x + 72, gunAnimations[weaponIndex].y + 18 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         } else if (facing == 2) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 18 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(fireImages[activeIndex], gunAnimations[weaponIndex].x - 18, gunAnimations[weaponIndex].y + 18 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 3:
                         if (facing == 3) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x + 72, carArray[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(fireImages[activeIndex], gunAnimations[weaponIndex].x + 72, gunAnimations[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         } else if (facing == 2) {
-                            graphics.drawImage(fireImages[activeIndex], carArray[weaponIndex].x - 18, carArray[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(fireImages[activeIndex], gunAnimations[weaponIndex].x - 18, gunAnimations[weaponIndex].y + 3 - animFrame % 3, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     default:
@@ -4542,33 +4542,33 @@ public final class GameScreen extends Canvas implements Runnable {
         graphics.translate(cameraX, cameraY);
         graphics.setClip(0, 0, screenWidth, screenHeight);
         shootButton.paint(graphics);
-        bottomPanel.paint(graphics);
-        graphics.drawImage(backgroundImage, 5, player.y + (player.height - backgroundImage.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
-        player.paint(graphics);
-        hud.paint(graphics);
+        jumpButton.paint(graphics);
+        graphics.drawImage(runBarImage, 5, runSlider.y + (runSlider.height - runBarImage.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
+        runSlider.paint(graphics);
+        menuButton.paint(graphics);
         graphics.drawImage(energyBarImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(16711680);
         graphics.fillRoundRect(62, 10, 350, 4, 10, 10);
         graphics.setColor(65280);
-        graphics.fillRoundRect(62, 10, cooldown2, 4, 10, 10);
+        graphics.fillRoundRect(62, 10, energy, 4, 10, 10);
         graphics.drawImage(gunTypeImages[weaponIndex], 101, 31, Graphics.HCENTER | Graphics.VCENTER);
         graphics.setColor(16711680);
         graphics.fillRoundRect(141, 21, 177, 9, 10, 10);
         graphics.setColor(16751104);
         graphics.fillRoundRect(141, 21, ammo, 9, 10, 10);
         graphics.drawImage(scoreBackground, screenWidth - 215, 0, Graphics.TOP | Graphics.LEFT);
-        assets.drawText(new StringBuffer().append("").append(bonusScore).toString(), graphics, (screenWidth - 215) + 110, 16, 0, 1);
-        if (finished) {
-            if (difficulty == 1) {
-                graphics.drawImage(pauseImages[0], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
-                graphics.drawImage(retryImage, 160, 134, Graphics.TOP | Graphics.LEFT);
-                graphics.drawImage(buttonImages[backdropIndex], 160, 167, Graphics.TOP | Graphics.LEFT);
+        assets.drawText(new StringBuffer().append("").append(score).toString(), graphics, (screenWidth - 215) + 110, 16, 0, 1);
+        if (hintShown) {
+            if (level == 1) {
+                graphics.drawImage(popupImages[0], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(targetTextImage, 160, 134, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(messageImages[messageIndex], 160, 167, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(pauseImages[1], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
-                graphics.drawImage(retryImage, 160, 104, Graphics.TOP | Graphics.LEFT);
-                graphics.drawImage(buttonImages[backdropIndex], 160, 137, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(popupImages[1], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(targetTextImage, 160, 104, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(messageImages[messageIndex], 160, 137, Graphics.TOP | Graphics.LEFT);
                 graphics.drawImage(hintTextImage, 160, 193, Graphics.TOP | Graphics.LEFT);
-                graphics.drawImage(buttonImages[backdropIndex + 1], 160, 225, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(messageImages[messageIndex + 1], 160, 225, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -4593,7 +4593,7 @@ public final class GameScreen extends Canvas implements Runnable {
           case 1:
             graphics.drawImage(menu.backgroundFar, 0, 0, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(menu.panelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-            if (menu.labelVisible) {
+            if (menu.resumeVisible) {
               menu.resumeButton.paint(graphics);
             }
             menu.playButton.paint(graphics);
@@ -4649,10 +4649,10 @@ public final class GameScreen extends Canvas implements Runnable {
       }
       case 1:
       case 5:
-        if (paused) {
+        if (levelSliding) {
           if (frame > 10) {
             graphics.translate(-frame, 0);
-            graphics.drawImage(backgroundImage2, 0, 0, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(slideImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             graphics.translate(frame, 0);
             graphics.translate(screenWidth - frame, 0);
             drawScene();
@@ -4663,7 +4663,7 @@ public final class GameScreen extends Canvas implements Runnable {
         }
 
         drawScene();
-        if (finished) {
+        if (hintShown) {
           graphics.drawImage(overlayImage, screenWidth >> 1, screenHeight - 30, Graphics.HCENTER | Graphics.VCENTER);
           return;
         }
@@ -4680,17 +4680,17 @@ public final class GameScreen extends Canvas implements Runnable {
         }
 
         graphics.drawImage(controller.backgroundFar, 0, 0, Graphics.TOP | Graphics.LEFT);
-        if (cooldown2 > 0) {
-          graphics.drawImage(leftFrames[0], 0, screenHeight - leftFrames[0].getHeight(), Graphics.TOP | Graphics.LEFT);
-          graphics.drawImage(leftFrames[1], (screenWidth >> 1) + 112, (screenHeight >> 1) - 25, Graphics.HCENTER | Graphics.VCENTER);
+        if (energy > 0) {
+          graphics.drawImage(winImages[0], 0, screenHeight - winImages[0].getHeight(), Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(winImages[1], (screenWidth >> 1) + 112, (screenHeight >> 1) - 25, Graphics.HCENTER | Graphics.VCENTER);
         } else {
           graphics.drawImage(loseImages[0], 0, screenHeight - loseImages[0].getHeight(), Graphics.TOP | Graphics.LEFT);
           graphics.drawImage(loseImages[1], screenWidth >> 1, (screenHeight >> 1) - 25, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         if (frame > 30) {
-          menuPanel.paint(graphics);
-          hud.paint(graphics);
+          playAgainButton.paint(graphics);
+          menuButton.paint(graphics);
         }
         break;
       default:
@@ -4700,52 +4700,52 @@ public final class GameScreen extends Canvas implements Runnable {
 
   protected final void keyPressed(int keyCode) {
     while (true) {
-      if (paused) {
+      if (levelSliding) {
         return;
       }
 
       if (Math.abs(keyCode) == 6) {
-        fireDelay = frameLimit;
+        pressedKey = leftKeyCode;
         return;
       }
 
       if (Math.abs(keyCode) == 7) {
-        fireDelay = rightKeyCode;
+        pressedKey = rightKeyCode;
         return;
       }
 
       if (keyCode == KEY_NUM2) {
-        fireDelay = KEY_NUM2;
+        pressedKey = KEY_NUM2;
         return;
       }
 
       if (keyCode == KEY_NUM4) {
-        fireDelay = KEY_NUM4;
+        pressedKey = KEY_NUM4;
         return;
       }
 
       if (keyCode == KEY_NUM5) {
-        fireDelay = KEY_NUM5;
+        pressedKey = KEY_NUM5;
         return;
       }
 
       if (keyCode == KEY_NUM6) {
-        fireDelay = KEY_NUM6;
+        pressedKey = KEY_NUM6;
         return;
       }
 
       if (keyCode == KEY_NUM8) {
-        fireDelay = KEY_NUM8;
+        pressedKey = KEY_NUM8;
         return;
       }
 
       if (keyCode == KEY_STAR) {
-        fireDelay = KEY_STAR;
+        pressedKey = KEY_STAR;
         return;
       }
 
       if (keyCode == KEY_POUND) {
-        fireDelay = KEY_POUND;
+        pressedKey = KEY_POUND;
         return;
       }
 
@@ -4775,19 +4775,19 @@ public final class GameScreen extends Canvas implements Runnable {
   protected final void hideNotify() {
     if (state == 1) {
       midlet.stopSound();
-      if (!finished) {
-        controller.labelVisible = true;
+      if (!hintShown) {
+        controller.resumeVisible = true;
         setState(0);
       }
     }
   }
 
   protected final void keyReleased(int keyCode) {
-    fireDelay = 0;
+    pressedKey = 0;
   }
 
   protected final void keyRepeated(int keyCode) {
-    if (paused) {
+    if (levelSliding) {
       return;
     }
 
@@ -4804,7 +4804,7 @@ public final class GameScreen extends Canvas implements Runnable {
   }
 
   protected final void pointerPressed(int x, int y) {
-    if (finished) {
+    if (hintShown) {
       return;
     }
     int pointerCount = readPointerCount();
@@ -4817,7 +4817,7 @@ public final class GameScreen extends Canvas implements Runnable {
             break;
           case 1: {
             boolean hit = false;
-            if (menu.labelVisible && (hit = menu.resumeButton.tryPress(x, y))) {
+            if (menu.resumeVisible && (hit = menu.resumeButton.tryPress(x, y))) {
               menu.selectedIndex = 0;
             }
             if (!hit) {
@@ -4876,11 +4876,11 @@ public final class GameScreen extends Canvas implements Runnable {
         return;
       }
       case 1:
-        if (hud.tryPress(x, y)) {
+        if (menuButton.tryPress(x, y)) {
           return;
         }
 
-        if (pointerIdLeft == -1 && bottomPanel.tryPress(x, y)) {
+        if (pointerIdLeft == -1 && jumpButton.tryPress(x, y)) {
           pointerIdLeft = pointerCount;
         }
 
@@ -4888,13 +4888,13 @@ public final class GameScreen extends Canvas implements Runnable {
           pointerIdRight = pointerCount;
         }
 
-        if (pointerIdSlider == -1 && player.tryPress(x, y)) {
+        if (pointerIdSlider == -1 && runSlider.tryPress(x, y)) {
           pointerIdSlider = pointerCount;
         }
         return;
       case 4:
-        if (frame > 30 && !menuPanel.tryPress(x, y)) {
-          hud.tryPress(x, y);
+        if (frame > 30 && !playAgainButton.tryPress(x, y)) {
+          menuButton.tryPress(x, y);
         }
         break;
       case 5:
@@ -4905,74 +4905,74 @@ public final class GameScreen extends Canvas implements Runnable {
   }
 
   protected final void pointerReleased(int x, int y) {
-    if (finished) {
-      if (!paused && frame > 20) {
+    if (hintShown) {
+      if (!levelSliding && frame > 20) {
         if (state == 5) {
-          fireDelay = KEY_NUM5;
+          pressedKey = KEY_NUM5;
           handleInput();
         }
 
-        finished = false;
+        hintShown = false;
       }
 
       return;
     }
 
     int pointerCount = readPointerCount();
-    fireDelay = 0;
+    pressedKey = 0;
     switch (state) {
       case 0:
         controller.handleRelease(x, y);
         return;
       case 1:
-        if (hud.tryRelease(x, y)) {
-          controller.labelVisible = true;
+        if (menuButton.tryRelease(x, y)) {
+          controller.resumeVisible = true;
           setState(0);
           return;
         }
 
         if (pointerIdLeft == pointerCount) {
-          if (!paused) {
-            fireDelay = KEY_NUM2;
+          if (!levelSliding) {
+            pressedKey = KEY_NUM2;
             handleInput();
           }
 
-          bottomPanel.tryRelease(x, y);
+          jumpButton.tryRelease(x, y);
           pointerIdLeft = -1;
         }
 
         if (pointerIdRight == pointerCount) {
           shootButton.tryRelease(x, y);
           pointerIdRight = -1;
-          if (!paused) {
-            fireDelay = KEY_NUM5;
+          if (!levelSliding) {
+            pressedKey = KEY_NUM5;
             handleInput();
           }
         }
 
         if (pointerIdSlider == pointerCount) {
-          cameraPanning = true;
-          player.tryRelease(x, y);
+          sliderReturning = true;
+          runSlider.tryRelease(x, y);
           pointerIdSlider = -1;
-          cameraPanning = true;
+          sliderReturning = true;
         }
         return;
       case 4:
         if (frame > 30) {
-          if (menuPanel.tryRelease(x, y)) {
+          if (playAgainButton.tryRelease(x, y)) {
             menuChoice = 0;
-            fireDelay = KEY_NUM5;
+            pressedKey = KEY_NUM5;
             return;
           }
 
-          if (hud.tryRelease(x, y)) {
+          if (menuButton.tryRelease(x, y)) {
             menuChoice = 1;
-            fireDelay = KEY_NUM5;
+            pressedKey = KEY_NUM5;
           }
         }
         break;
       case 5:
-        fireDelay = KEY_NUM5;
+        pressedKey = KEY_NUM5;
         return;
       default:
         break;
@@ -4984,7 +4984,7 @@ public final class GameScreen extends Canvas implements Runnable {
     switch (state) {
       case 0: {
         GameController menu = controller;
-        if (menu.state == 3 && menu.textScroller.pressed && menu.textScroller.state == 1) {
+        if (menu.state == 3 && menu.textScroller.draggable && menu.textScroller.state == 1) {
           menu.textScroller.labelY += y - menu.textScroller.touchY;
           menu.textScroller.touchY = y;
           // Keep the text inside the viewport
@@ -4999,21 +4999,21 @@ public final class GameScreen extends Canvas implements Runnable {
         return;
       }
       case 1:
-        if (pointerIdSlider == pointerCount && player.pressed && player.state == 1) {
-          player.x += x - player.touchX;
-          player.touchX = x;
-          if (player.x > 79) {
-            player.x = 79;
-          } else if (player.x < -15) {
-            player.x = -15;
+        if (pointerIdSlider == pointerCount && runSlider.draggable && runSlider.state == 1) {
+          runSlider.x += x - runSlider.touchX;
+          runSlider.touchX = x;
+          if (runSlider.x > 79) {
+            runSlider.x = 79;
+          } else if (runSlider.x < -15) {
+            runSlider.x = -15;
           }
 
-          if (player.x < 5 + (backgroundImage.getWidth() - 104 >> 1)) {
-            fireDelay = KEY_NUM4;
+          if (runSlider.x < 5 + (runBarImage.getWidth() - 104 >> 1)) {
+            pressedKey = KEY_NUM4;
             return;
           }
-          if (player.x > 5 + (backgroundImage.getWidth() - 104 >> 1)) {
-            fireDelay = KEY_NUM6;
+          if (runSlider.x > 5 + (runBarImage.getWidth() - 104 >> 1)) {
+            pressedKey = KEY_NUM6;
           }
         }
         break;

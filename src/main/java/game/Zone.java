@@ -3,22 +3,22 @@ package game;
 public final class Zone {
     int x;
     int y;
-    byte delay;
-    byte mode;
-    byte phase;
+    byte health;
+    byte hitTimer;
+    byte fireInterval;
 
     public final void setPosition(int x, int y) {
         this.x = x;
         this.y = y;
-        this.delay = 30;
-        this.phase = 2;
+        this.health = 30;
+        this.fireInterval = 2;
     }
 
     final boolean isTouchingPlayer() {
         if (GameScreen.cameraX >= this.x - GameScreen.screenWidth &&
-                GameScreen.cameraX <= this.x + GameScreen.platformWidth &&
+                GameScreen.cameraX <= this.x + GameScreen.tankWidth &&
                 GameScreen.cameraY >= this.y - GameScreen.screenHeight &&
-                GameScreen.cameraY <= this.y + GameScreen.barrelYOffset) {
+                GameScreen.cameraY <= this.y + GameScreen.tankHeight) {
             return true;
         }
         return false;

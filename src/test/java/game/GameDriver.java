@@ -41,11 +41,11 @@ public abstract class GameDriver {
             launch();
         }
         await("the main menu", () -> menu.state > 0);
-        await("the level slide's end", () -> !this.<Boolean>f("paused"));
-        f("finished", false);
+        await("the level slide's end", () -> !this.<Boolean>f("levelSliding"));
+        f("hintShown", false);
         screen.keyReleased(0);
         screen.state = 0;
-        menu.labelVisible = false;
+        menu.resumeVisible = false;
         menu.setState(1);
     }
 
@@ -142,7 +142,7 @@ public abstract class GameDriver {
     /** A key the game takes once: pressed, taken by the game thread, released. */
     static void key(int code) {
         screen.keyPressed(code);
-        await("key " + code + " taken", () -> screen.fireDelay == 0);
+        await("key " + code + " taken", () -> screen.pressedKey == 0);
         screen.keyReleased(code);
     }
 
@@ -162,7 +162,7 @@ public abstract class GameDriver {
         assertTrue(screen.state == 5);
         await("1 s of the start screen", () -> screen.frame > 20);
         tap(320, 180);
-        await("the game", () -> screen.state == 1 && !this.<Boolean>f("finished"));
+        await("the game", () -> screen.state == 1 && !this.<Boolean>f("hintShown"));
     }
 
     /** Index of the player's shot in flight, or -1. */
@@ -185,7 +185,7 @@ public abstract class GameDriver {
     }
 
     int level() {
-        return i("difficulty");
+        return i("level");
     }
 
     int playerX() {
@@ -205,13 +205,13 @@ public abstract class GameDriver {
         for (Enemy e : enemies()) {
             e.health = 0;
         }
-        if (f("coins") != null) {
-            for (Coin c : this.<Coin[]>f("coins")) {
-                c.delay = 0;
+        if (f("jeeps") != null) {
+            for (Coin c : this.<Coin[]>f("jeeps")) {
+                c.health = 0;
             }
         }
-        if (f("bullets") != null) {
-            for (BulletActor b : this.<BulletActor[]>f("bullets")) {
+        if (f("towers") != null) {
+            for (BulletActor b : this.<BulletActor[]>f("towers")) {
                 b.enemy.health = 0;
             }
         }
@@ -220,15 +220,15 @@ public abstract class GameDriver {
                 b.health = 0;
             }
         }
-        if (f("barrels") != null) {
-            for (Zone z : this.<Zone[]>f("barrels")) {
-                z.delay = 0;
+        if (f("tanks") != null) {
+            for (Zone z : this.<Zone[]>f("tanks")) {
+                z.health = 0;
             }
         }
-        if (f("gunners") != null) {
-            for (Enemy2 g : this.<Enemy2[]>f("gunners")) {
-                g.delay = 0;
-                g.next.delay = 0;
+        if (f("powerBoxes") != null) {
+            for (Enemy2 g : this.<Enemy2[]>f("powerBoxes")) {
+                g.health = 0;
+                g.next.health = 0;
             }
         }
     }
@@ -239,12 +239,12 @@ public abstract class GameDriver {
         killAll();
         f("playerX", i("levelLength") - 110);
         hold(54, "level " + next, () -> level() == next);
-        await("the level slide", () -> this.<Boolean>f("paused"));
-        await("the level slide's end", () -> !this.<Boolean>f("paused"));
-        if (this.<Boolean>f("finished")) {
+        await("the level slide", () -> this.<Boolean>f("levelSliding"));
+        await("the level slide's end", () -> !this.<Boolean>f("levelSliding"));
+        if (this.<Boolean>f("hintShown")) {
             await("1 s of the hint", () -> screen.frame > 20);
             tap(320, 180);
-            assertFalse("the hint closes", this.<Boolean>f("finished"));
+            assertFalse("the hint closes", this.<Boolean>f("hintShown"));
         }
     }
 
@@ -255,7 +255,7 @@ public abstract class GameDriver {
             f("playerY", y);
             f("floorY", i("groundY"));
             f("airTime", 0);
-            f("cooldown", 0);
+            f("jumpSpeed", 0);
             ticks(1);
         }
     }

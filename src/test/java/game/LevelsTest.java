@@ -26,7 +26,7 @@ public class LevelsTest extends GameDriver {
         for (Enemy e : enemies()) {
             e.health = 0;
         }
-        for (Enemy e : this.<Enemy[]>f("flyers")) {
+        for (Enemy e : this.<Enemy[]>f("chasers")) {
             e.health = 0;
             e.x = -1000;
         }
@@ -55,25 +55,25 @@ public class LevelsTest extends GameDriver {
     public void floorsHoldThePlayerAndAJeepIsAWallUntilDestroyed() {
         play();
         Anchor[] boxes = f("anchors");
-        Block lift = this.<Block[]>f("blocks2")[0];
-        Block2 grill = this.<Block2[]>f("blocks")[4];
+        Block lift = this.<Block[]>f("lifts")[0];
+        Block2 grill = this.<Block2[]>f("grills")[4];
         dropOnto("a grill", grill.x + 50, grill.y);
         dropOnto("the top box of a stack", boxes[8].x + 10, boxes[8].y);
         dropOnto("the lift", lift.x + 20, lift.y);
         hold(52, "walking off the lift", () -> i("floorY") != lift.y);
         standsAt("the stack under it", boxes[8].y);
         finishLevel();
-        BulletActor tower = this.<BulletActor[]>f("bullets")[0];
+        BulletActor tower = this.<BulletActor[]>f("towers")[0];
         dropOnto("a watch-tower", tower.x + 40, tower.y);
         clearTheWay();
-        final Coin jeep = this.<Coin[]>f("coins")[0];
+        final Coin jeep = this.<Coin[]>f("jeeps")[0];
         put(jeep.x - 250, ground() - i("playerHeight"));
         pushAgainst("the jeep", jeep.x - i("playerWidth"));
-        jeep.delay = 2;
+        jeep.health = 2;
         shots(2);
-        await("the jeep destroyed", () -> jeep.delay <= 0);
+        await("the jeep destroyed", () -> jeep.health <= 0);
         assertTrue("with its soldiers", jeep.parts[0].health <= 0 && jeep.parts[1].health <= 0);
-        assertEquals("a jeep scores 20", 20, i("bonusScore"));
+        assertEquals("a jeep scores 20", 20, i("score"));
         hold(54, "passing the wreck", () -> playerX() > jeep.x + GameScreen.jeepWidth);
     }
 
@@ -81,7 +81,7 @@ public class LevelsTest extends GameDriver {
     public void aChasingSoldierRunsOnTheGroundForThePlayer() {
         // the second chaser is placed falling at ground level and sinks, as written
         play();
-        Enemy chaser = this.<Enemy[]>f("flyers")[0];
+        Enemy chaser = this.<Enemy[]>f("chasers")[0];
         int x = chaser.x;
         put(1300, ground() - i("playerHeight"));
         ticks(40);
@@ -116,35 +116,35 @@ public class LevelsTest extends GameDriver {
 
     /** Level 7: the power box shields its boss; the boss is solid, fires, and holds the level's end. */
     void powerBoxAndItsBoss(final Boss copter) {
-        final Enemy2 box = this.<Enemy2[]>f("gunners")[0];
+        final Enemy2 box = this.<Enemy2[]>f("powerBoxes")[0];
         final Enemy2 boss = box.next;
         clearTheWay();
         put(boss.x - 300, ground() - i("playerHeight"));
-        final int energy = i("cooldown2");
+        final int energy = i("energy");
         pushAgainst("the boss", boss.x - i("playerWidth"));
-        await("the boss's shells", () -> i("cooldown2") < energy);
-        boss.delay = 2;
+        await("the boss's shells", () -> i("energy") < energy);
+        boss.health = 2;
         shots(3);
-        assertEquals("the boss is shielded while the power box stands", 2, boss.delay);
-        box.delay = 2;
+        assertEquals("the boss is shielded while the power box stands", 2, boss.health);
+        box.health = 2;
         Mover bridge = this.<Mover[]>f("movers")[5];
         dropOnto("the power box's pipe bridge", bridge.x + 20, bridge.y + 6);
         shots(3);
-        assertTrue("the power box destroyed", box.delay <= 0);
+        assertTrue("the power box destroyed", box.health <= 0);
         await("the helicopter's first soldier on the rope", 6000, () -> copter.activePart == 0);
         for (Boss b : this.<Boss[]>f("bosses")) {
             b.health = 0;
         }
-        this.<Zone[]>f("barrels")[0].delay = 0;
+        this.<Zone[]>f("tanks")[0].health = 0;
         final int end = i("levelLength") - i("playerWidth");
         put(end - 40, ground() - i("playerHeight"));
         ticks(5);
         assertEquals("the boss holds the level's end", 1, screen.state);
         put(boss.x - i("playerWidth"), ground() - i("playerHeight"));
-        int score = i("bonusScore");
+        int score = i("score");
         shots(3);
-        assertTrue("the boss destroyed", boss.delay <= 0);
-        assertEquals("the boss scores 100", score + 100, i("bonusScore"));
+        assertTrue("the boss destroyed", boss.health <= 0);
+        assertEquals("the boss scores 100", score + 100, i("score"));
     }
 
     @Test
@@ -190,12 +190,12 @@ public class LevelsTest extends GameDriver {
         killAll();
         f("playerX", i("levelLength") - 160);
         hold(54, "the win screen after level 7", () -> screen.state == 4);
-        assertTrue(i("cooldown2") > 0);
-        assertNotNull(f("leftFrames"));
-        assertEquals("Play again under the win picture", 306, this.<Button>f("menuPanel").x);
+        assertTrue(i("energy") > 0);
+        assertNotNull(f("winImages"));
+        assertEquals("Play again under the win picture", 306, this.<Button>f("playAgainButton").x);
         await("the buttons", () -> screen.frame > 30);
-        tap(menu.hud);
+        tap(menu.menuButton);
         await("the main menu", () -> screen.state == 0 && menu.state == 1);
-        assertFalse("no Resume after the end", menu.labelVisible);
+        assertFalse("no Resume after the end", menu.resumeVisible);
     }
 }

@@ -12,11 +12,11 @@ import org.junit.Test;
 public class PlayTest extends GameDriver {
 
     int energy() {
-        return i("cooldown2");
+        return i("energy");
     }
 
     int score() {
-        return i("bonusScore");
+        return i("score");
     }
 
     @Test
@@ -24,7 +24,7 @@ public class PlayTest extends GameDriver {
         tap(menu.playButton);
         assertEquals(5, screen.state);
         assertEquals(1, level());
-        assertTrue("level 1's hint", this.<Boolean>f("finished"));
+        assertTrue("level 1's hint", this.<Boolean>f("hintShown"));
         assertEquals("touch to start", 258, screen.overlayImage.getWidth());
         tap(320, 180);
         ticks(2);
@@ -32,7 +32,7 @@ public class PlayTest extends GameDriver {
         await("1 s", () -> screen.frame > 20);
         tap(320, 180);
         assertEquals("a touch starts", 1, screen.state);
-        assertFalse("and closes the hint", this.<Boolean>f("finished"));
+        assertFalse("and closes the hint", this.<Boolean>f("hintShown"));
         assertEquals(350, energy());
         assertEquals(177, i("ammo"));
         assertEquals(0, score());
@@ -51,7 +51,7 @@ public class PlayTest extends GameDriver {
         assertEquals("facing left", 2, i("facing"));
         ticks(3);
         assertEquals("no way out on the left", 0, playerX());
-        Button slider = f("player");
+        Button slider = f("runSlider");
         final int home = slider.x;
         screen.pointerPressed(slider.x + 50, slider.y + 45);
         screen.pointerDragged(slider.x + 90, slider.y + 45);
@@ -67,7 +67,7 @@ public class PlayTest extends GameDriver {
         ticks(2);
         assertEquals("he stops when the key is up", x, playerX());
         assertEquals(ground, playerY() + i("playerHeight"));
-        tap(this.<Button>f("bottomPanel"));
+        tap(this.<Button>f("jumpButton"));
         await("the jump", () -> playerY() + i("playerHeight") < box.y - 10);
         standsAt("on the box", box.y);
         screen.keyPressed(56);
@@ -96,7 +96,7 @@ public class PlayTest extends GameDriver {
         assertTrue("the shot flies", x[s] > x0);
         assertEquals("the pistol needs no ammo", 177, i("ammo"));
         f("ammo", 50);
-        Bullet crate = this.<Bullet[]>f("bullets2")[0];
+        Bullet crate = this.<Bullet[]>f("pickups")[0];
         crate.y = playerY();
         crate.x = playerX();
         await("the weapon crate taken", () -> crate.x == 0);
@@ -110,8 +110,8 @@ public class PlayTest extends GameDriver {
         key(53);
         assertEquals("out of ammo: the pistol again", 0, i("weaponIndex"));
         assertEquals(177, i("ammo"));
-        f("cooldown2", 100);
-        Anchor2 box = this.<Anchor2[]>f("coins2")[0];
+        f("energy", 100);
+        Anchor2 box = this.<Anchor2[]>f("energyBoxes")[0];
         box.setPosition(playerX(), playerY());
         await("the energy box taken", () -> box.x == 0);
         assertEquals("full energy", 350, energy());
@@ -132,14 +132,14 @@ public class PlayTest extends GameDriver {
         shots(1);
         assertTrue("the 5th kills", e[0].health <= 0);
         assertEquals("a soldier scores 10", 10, score());
-        Block3 drum = this.<Block3[]>f("blocks3")[0];
-        drum.place(playerX() + 200, ground - GameScreen.blockHeight);
+        Block3 drum = this.<Block3[]>f("drums")[0];
+        drum.place(playerX() + 200, ground - GameScreen.drumHeight);
         e[1].place(drum.x + 40, ground - h, (byte) 0, (byte) 2, 0);
         e[2].place(drum.x + 250, ground - h, (byte) 0, (byte) 2, 0);
         shots(4);
-        assertEquals(1, drum.delay);
+        assertEquals(1, drum.health);
         shots(1);
-        assertTrue("the drum blows up", drum.delay <= 0);
+        assertTrue("the drum blows up", drum.health <= 0);
         await("the soldier beside it dying", () -> e[1].health <= 0);
         assertEquals("the one further off lives", 5, e[2].health);
         assertEquals(20, score());
@@ -156,14 +156,14 @@ public class PlayTest extends GameDriver {
         hold(54, "the level's end", () -> playerX() == end);
         ticks(3);
         assertEquals("a soldier is left: still level 1", 1, level());
-        assertFalse(this.<Boolean>f("paused"));
+        assertFalse(this.<Boolean>f("levelSliding"));
         last.health = 0;
         await("level 2", () -> level() == 2);
-        await("the screen sliding", () -> this.<Boolean>f("paused"));
-        await("the slide's end", () -> !this.<Boolean>f("paused"));
+        await("the screen sliding", () -> this.<Boolean>f("levelSliding"));
+        await("the slide's end", () -> !this.<Boolean>f("levelSliding"));
         assertEquals(1, screen.state);
         assertEquals("back at the start", 10, playerX());
-        assertFalse("level 2 has no hint", this.<Boolean>f("finished"));
+        assertFalse("level 2 has no hint", this.<Boolean>f("hintShown"));
         hold(54, "the player running on level 2", () -> playerX() > 100);
     }
 
@@ -171,10 +171,10 @@ public class PlayTest extends GameDriver {
     @Test
     public void energyOutLosesThenPlayAgainOrMenu() {
         play();
-        f("cooldown2", 0);
+        f("energy", 0);
         await("the lose screen", () -> screen.state == 4);
         assertNotNull(f("loseImages"));
-        Button again = f("menuPanel");
+        Button again = f("playAgainButton");
         assertEquals("Play again under the lose picture", 194, again.x);
         await("the buttons", () -> screen.frame > 30);
         tap(again);
@@ -185,35 +185,35 @@ public class PlayTest extends GameDriver {
         await("1 s", () -> screen.frame > 20);
         tap(320, 180);
         assertEquals(1, screen.state);
-        f("cooldown2", 0);
+        f("energy", 0);
         await("the lose screen", () -> screen.state == 4);
         await("the buttons", () -> screen.frame > 30);
-        tap(menu.hud);
+        tap(menu.menuButton);
         await("the main menu", () -> screen.state == 0);
         assertEquals(1, menu.state);
-        assertFalse("no Resume after the end", menu.labelVisible);
+        assertFalse("no Resume after the end", menu.resumeVisible);
     }
 
     @Test
-    public void hudButtonAndInterruptionPauseToTheMenuAndResumeReturns() {
+    public void menuButtonAndInterruptionPauseToTheMenuAndResumeReturns() {
         play();
         hold(54, "a few steps", () -> playerX() > 100);
         ticks(5);
         int x = playerX();
-        tap(menu.hud);
-        assertEquals("the hud button pauses", 0, screen.state);
+        tap(menu.menuButton);
+        assertEquals("the menu button pauses", 0, screen.state);
         assertEquals(1, menu.state);
-        assertTrue("Resume shows", menu.labelVisible);
+        assertTrue("Resume shows", menu.resumeVisible);
         assertEquals("and has the focus", 0, menu.selectedIndex);
         ticks(5);
         assertEquals("the game waits", x, playerX());
         tap(menu.resumeButton);
         assertEquals("Resume", 1, screen.state);
-        assertFalse(menu.labelVisible);
+        assertFalse(menu.resumeVisible);
         assertEquals("the same game", x, playerX());
         screen.hideNotify();
         assertEquals("an interruption pauses", 0, screen.state);
-        assertTrue(menu.labelVisible);
+        assertTrue(menu.resumeVisible);
         key(53);
         assertEquals("Resume by key", 1, screen.state);
         hold(54, "the game going on", () -> playerX() > x + 50);
