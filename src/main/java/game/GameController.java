@@ -100,7 +100,7 @@ public final class GameController {
             musicOnButton, musicOffButton, sfxOnButton, sfxOffButton, backButton
         };
 
-        // the text viewport: x=100, y=75, height=220 are fixed by this Button constructor
+        // the text viewport, 440x220 at 100,75
         textScroller = new Button(100, 75, 440, 220, 0, 0);
         textScroller.draggable = true;
         textImage = helpText();

@@ -75,7 +75,7 @@ public final class GameScreen extends Canvas implements Runnable {
 	private Sprite firedSprite;
 	private Sprite deadSprite;
 	private Animation animSet;
-	// Car animation
+	// Gun animations
 	private Animation[] gunAnimations;
 	private Animation firedActor;
 	// Enemies
