@@ -2719,18 +2719,18 @@ public final class GameScreen extends Canvas implements Runnable {
 // =========================================================================================
 //                                          TANKS
 // =========================================================================================
-        Zone barrel;
+        Zone tank;
         for (byte k = 0; k < tankCount; k++) {
-            barrel = tanks[k];
+            tank = tanks[k];
 
-            if (barrel.health > 0 && barrel.isTouchingPlayer() && frame % barrel.fireInterval == 0) {
+            if (tank.health > 0 && tank.isTouchingPlayer() && frame % tank.fireInterval == 0) {
                 for (byte m = 0; m < shellX.length; m++) {
                     if (shellDirection[m] == -1) {
                         shellDirection[m] = 180;
                         shellKind[m] = 1;
 
-                        shellX[m] = barrel.x;
-                        shellY[m] = barrel.y + 60;
+                        shellX[m] = tank.x;
+                        shellY[m] = tank.y + 60;
 
                         break;
                     }
@@ -2973,8 +2973,8 @@ public final class GameScreen extends Canvas implements Runnable {
         }
         for (byte index = 0; index < jeepCount; index++) {
             if (jeeps[index].isTouchingPlayer() && jeeps[index].health > 0) {
-                Coin coin = jeeps[index];
-                if (playerX >= coin.x - playerWidth && playerX <= coin.x + jeepWidth && playerY >= coin.y - playerHeight && playerY <= coin.y + jeepHeight) {
+                Coin jeep = jeeps[index];
+                if (playerX >= jeep.x - playerWidth && playerX <= jeep.x + jeepWidth && playerY >= jeep.y - playerHeight && playerY <= jeep.y + jeepHeight) {
                     if (floorY == groundY) {
                         if (playerX + playerWidth < jeeps[index].x + (jeepWidth >> 1)) {
                             playerX = jeeps[index].x - playerWidth;
@@ -2990,8 +2990,8 @@ public final class GameScreen extends Canvas implements Runnable {
         }
         for (byte index = 0; index < tankCount; index++) {
             if (tanks[index].isTouchingPlayer() && tanks[index].health > 0) {
-                Zone zone = tanks[index];
-                if (playerX >= zone.x - playerWidth && playerX <= zone.x + tankWidth && playerY >= zone.y - playerHeight && playerY <= zone.y + tankHeight) {
+                Zone tank = tanks[index];
+                if (playerX >= tank.x - playerWidth && playerX <= tank.x + tankWidth && playerY >= tank.y - playerHeight && playerY <= tank.y + tankHeight) {
                     if (floorY == groundY) {
                         if (playerX + playerWidth < tanks[index].x + (tankWidth >> 1)) {
                             playerX = tanks[index].x - playerWidth;
@@ -3051,8 +3051,8 @@ public final class GameScreen extends Canvas implements Runnable {
                         if (drums[j].hitTimer > 0) {
                             drums[j].hitTimer--;
                         }
-                        Block3 block = drums[j];
-                        if (bulletX[bi] >= block.x - bulletWidths[weaponIndex] && bulletX[bi] <= block.x + drumWidth && bulletY[bi] >= block.y - bulletHeights[weaponIndex] && bulletY[bi] <= block.y + drumHeight) {
+                        Block3 drum = drums[j];
+                        if (bulletX[bi] >= drum.x - bulletWidths[weaponIndex] && bulletX[bi] <= drum.x + drumWidth && bulletY[bi] >= drum.y - bulletHeights[weaponIndex] && bulletY[bi] <= drum.y + drumHeight) {
                             bulletAngle[bi] = -1;
                             drums[j].health -= shotDamage[weaponIndex];
                             drums[j].hitTimer = 1;
@@ -3257,9 +3257,9 @@ public final class GameScreen extends Canvas implements Runnable {
                     if (!hit) {
                         for (byte j = 0; j < jeepCount; j++) {
                             if (jeeps[j].isTouchingPlayer() && jeeps[j].health > 0) {
-                                Coin coin = jeeps[j];
-                                if (bulletX[bi] >= coin.x + 50 - bulletWidths[weaponIndex] && bulletX[bi] <= coin.x + 50 + (jeepWidth - 90) && bulletY[bi] >= coin.y + 20 - bulletHeights[weaponIndex]
-                                        && bulletY[bi] <= coin.y + 20 + (jeepHeight - 40)) {
+                                Coin jeep = jeeps[j];
+                                if (bulletX[bi] >= jeep.x + 50 - bulletWidths[weaponIndex] && bulletX[bi] <= jeep.x + 50 + (jeepWidth - 90) && bulletY[bi] >= jeep.y + 20 - bulletHeights[weaponIndex]
+                                        && bulletY[bi] <= jeep.y + 20 + (jeepHeight - 40)) {
                                     bulletAngle[bi] = -1;
                                     jeeps[j].health -= shotDamage[weaponIndex];
                                     jeeps[j].hitTimer = 1;
@@ -3285,9 +3285,9 @@ public final class GameScreen extends Canvas implements Runnable {
                         if (!hit) {
                             for (byte j = 0; j < tankCount; j++) {
                                 if (tanks[j].isTouchingPlayer() && tanks[j].health > 0) {
-                                    Zone zone = tanks[j];
-                                    if (bulletX[bi] >= zone.x + 60 - bulletWidths[weaponIndex] && bulletX[bi] <= zone.x + 60 + (tankWidth - 120) && bulletY[bi] >= zone.y + 10 - bulletHeights[weaponIndex]
-                                            && bulletY[bi] <= zone.y + 10 + (tankHeight - 20)) {
+                                    Zone tank = tanks[j];
+                                    if (bulletX[bi] >= tank.x + 60 - bulletWidths[weaponIndex] && bulletX[bi] <= tank.x + 60 + (tankWidth - 120) && bulletY[bi] >= tank.y + 10 - bulletHeights[weaponIndex]
+                                            && bulletY[bi] <= tank.y + 10 + (tankHeight - 20)) {
                                         bulletAngle[bi] = -1;
                                         tanks[j].health -= shotDamage[weaponIndex];
                                         tanks[j].hitTimer = 1;
@@ -4258,16 +4258,16 @@ public final class GameScreen extends Canvas implements Runnable {
                 anyLeft = true;
             }
             if (slot < liftCount) {
-                Block block = lifts[slot];
-                visible = cameraX >= block.x - screenWidth && (cameraX <= block.x + liftWidth && cameraY >= block.y - screenHeight && cameraY <= block.y + liftHeight);
+                Block lift = lifts[slot];
+                visible = cameraX >= lift.x - screenWidth && (cameraX <= lift.x + liftWidth && cameraY >= lift.y - screenHeight && cameraY <= lift.y + liftHeight);
                 if (visible) {
                     graphics.drawImage(lifts[slot].image, lifts[slot].x, lifts[slot].y, Graphics.TOP | Graphics.LEFT);
                 }
                 anyLeft = true;
             }
             if (slot < towerCount) {
-                BulletActor car = towers[slot];
-                visible = cameraX >= car.x - screenWidth && (cameraX <= car.x + towerWidth && cameraY >= car.y - screenHeight && cameraY <= car.y + towerHeight);
+                BulletActor tower = towers[slot];
+                visible = cameraX >= tower.x - screenWidth && (cameraX <= tower.x + towerWidth && cameraY >= tower.y - screenHeight && cameraY <= tower.y + towerHeight);
                 if (visible) {
                     if (towers[slot].enemy.health > 0) {
                         graphics.drawImage(towerTopImage, towers[slot].x + 50, towers[slot].y - towerTopImage.getHeight() + 10, Graphics.TOP | Graphics.LEFT);
@@ -4362,16 +4362,16 @@ public final class GameScreen extends Canvas implements Runnable {
         }
         for (byte index = 0; index < energyBoxCount; index++) {
             if (energyBoxes[index].x > 0) {
-                Anchor2 coin = energyBoxes[index];
-                if (cameraX >= coin.x - screenWidth && (cameraX <= coin.x + energyBoxWidth && cameraY >= coin.y - screenHeight && cameraY <= coin.y + energyBoxHeight)) {
+                Anchor2 energyBox = energyBoxes[index];
+                if (cameraX >= energyBox.x - screenWidth && (cameraX <= energyBox.x + energyBoxWidth && cameraY >= energyBox.y - screenHeight && cameraY <= energyBox.y + energyBoxHeight)) {
                     graphics.drawImage(energyBoxImage, energyBoxes[index].x, energyBoxes[index].y, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
         for (byte index = 0; index < pickupCount; index++) {
             if (pickups[index].x > 0) {
-                Bullet bullet = pickups[index];
-                if (cameraX >= bullet.x - screenWidth && (cameraX <= bullet.x + pickupWidth && cameraY >= bullet.y - screenHeight && cameraY <= bullet.y + pickupHeight)) {
+                Bullet pickup = pickups[index];
+                if (cameraX >= pickup.x - screenWidth && (cameraX <= pickup.x + pickupWidth && cameraY >= pickup.y - screenHeight && cameraY <= pickup.y + pickupHeight)) {
                     graphics.drawImage(gunTypeImages[pickups[index].kind], pickups[index].x, pickups[index].y, Graphics.TOP | Graphics.LEFT);
                 }
             }
