@@ -268,6 +268,7 @@ public abstract class GameDriver {
             throw new AssertionError(what + ": the player is at " + playerX() + "," + playerY() + ", his floor at " + i("floorY"));
         }
         ticks(4);
-        assertTrue(what + " holds him", i("floorY") == y && playerY() + i("playerHeight") == y);
+        // the game thread sets floorY to the ground before it finds the platform again each frame
+        await(what + " holds him", 1000, () -> i("floorY") == y && playerY() + i("playerHeight") == y);
     }
 }
